@@ -113,7 +113,7 @@ public class droite extends line
         PG.setLocation(PD);
         PD.setLocation((float) XD,(float) YB);
         setPointInter(P,pa,pb,PG,PD);
-        if(isVisible(P))
+        if(isVisible(P) && (i==0 || !isNear(P,new Point2D.Float(L.x1,L.y1))))	// un coin n'est compté qu'une fois
           {
             if(i==0)
               {L.setLine(P.x,P.y,(float)L.getX2(),(float)L.getY2());}	// la branche de gauche
@@ -124,7 +124,7 @@ public class droite extends line
         PG.setLocation(PD);
         PD.setLocation((float) XD,(float)YH);
         setPointInter(P,pa,pb,PG,PD);
-        if(isVisible(P))
+        if(isVisible(P) && (i==0 || !isNear(P,new Point2D.Float(L.x1,L.y1))))	// un coin n'est compté qu'une fois
           {
             if(i==0)
               {L.setLine(P.x,P.y,(float)L.getX2(),(float)L.getY2());}
@@ -135,7 +135,7 @@ public class droite extends line
         PG.setLocation(PD);
         PD.setLocation((float) XG,(float)YH);
         setPointInter(P,pa,pb,PG,PD);
-        if(isVisible(P))
+        if(isVisible(P) && (i==0 || !isNear(P,new Point2D.Float(L.x1,L.y1))))	// un coin n'est compté qu'une fois
           {
             if(i==0)
               {L.setLine(P.x,P.y,(float)L.getX2(),(float)L.getY2());}
@@ -263,7 +263,7 @@ public class droite extends line
               {	// droite verticale : on cherche l'img par AA
                 float p=-c/a;
                 // A bound limits only when def holds for it; otherwise that side is open.
-                if((!def(AA.a)||p>=AA.a)&&(!def(AA.b)||p<=AA.b))
+                if((!def(AA.lowerBound)||p>=AA.lowerBound)&&(!def(AA.upperBound)||p<=AA.upperBound))
                   {
                     java.awt.geom.Point2D.Float P=new Point2D.Float(p,(float)AA.computeValue(p));
                     if(contains(P)) V.add(P);
@@ -272,9 +272,9 @@ public class droite extends line
             else
               {
 		float I=Math.min((float)L.x1,(float)L.x2);
-                if(def(AA.a)&&I<AA.a) I=(float)AA.a;
+                if(def(AA.lowerBound)&&I<AA.lowerBound) I=(float)AA.lowerBound;
 		float J= Math.max((float)L.x1,(float)L.x2);
-                if(def(AA.b)&&J>AA.b) J=(float)AA.b;
+                if(def(AA.upperBound)&&J>AA.upperBound) J=(float)AA.upperBound;
                 V.addAll(getDiffWith(AA,I,J));
               }
           }

@@ -3,7 +3,7 @@ import java.util.Vector;
 
 public class line extends objetG {
 	
-	form formula= new form();
+	form e= new form();
 						
 	/**
 	 * Returns "" for unlisted cases, and for cases 11, 9, 3 and 6 when this is not a courbe.
@@ -141,7 +141,7 @@ public class line extends objetG {
 	}
 	
 	static equation createEquation(objetG c) {
-		if (c instanceof courbe) return new equation((courbe)c,mousePoint().y,((courbe)c).a,((courbe)c).b,1);
+		if (c instanceof courbe) return new equation((courbe)c,mousePoint().y,((courbe)c).lowerBound,((courbe)c).upperBound,1);
 		return null;	
 	}
 	

@@ -268,7 +268,7 @@ public class nbre extends form
 				p = new nbre(Math.abs(num),Math.abs(den));
 				break;
 			case 1: // sqrt
-			case 16:
+			case 17:
 				p = new nbre(Math.sqrt(num),Math.sqrt(den));
 				break;
 			case 2: // sin
@@ -313,6 +313,7 @@ public class nbre extends form
 				break;
 			case 14: // convert_deg
 			case 15: // convert_rad
+			case 16: // etend
 				// valeur inchangée
 				r = v;
 				break;

@@ -122,7 +122,7 @@ public class op_fonction extends oper
 					r = new nbre(Math.abs(p.num),Math.abs(p.den));
 					break;
 				case 1: // sqrt
-				case 16:
+				case 17:
 					r = new nbre(Math.sqrt(p.num),Math.sqrt(p.den));
 					break;
 				case 2: // sin
@@ -164,6 +164,7 @@ public class op_fonction extends oper
 					break;
 				case 14: // convert_deg
 				case 15: // convert_rad
+				case 16: // etend
 					// valeur inchangée
 					d = v;
 					break;

@@ -33,7 +33,7 @@ public class op_produit extends oper{
 		for (int i=0;i<l.length();i++){
 			form f=l.get(i);
 			if (f instanceof nbre){
-				nbre n=(nbre)f;
+				nbre n=new nbre((nbre)f);
 				if (n.val<0){
 					s=s*(-1);
 					n.Nopp();
@@ -43,7 +43,7 @@ public class op_produit extends oper{
 			}
 			else if (f instanceof mono){
 				mono mo=(mono)f;
-				nbre coeff=mo.coeff;
+				nbre coeff=new nbre(mo.coeff);
 				if (coeff.val<0){
 					s=s*(-1);
 					coeff.Nopp();

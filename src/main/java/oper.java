@@ -56,7 +56,7 @@ public class oper extends calcul {
 		if (L.length()!=2) return "";
 		form S = (form)L.first();
 		// The left operand is parenthesized when its priority is lower than or equal to this one.
-		// The right operand is parenthesized only when its priority is strictly lower.
+		// The right operand is parenthesized when its priority is lower, or equal under a "/".
 		boolean par1 = (S.getPrior()<=prior);
 		StringBuffer sbuf = new StringBuffer();
 		if (par1)  sbuf.append('(');
@@ -64,7 +64,7 @@ public class oper extends calcul {
 		if (par1)  sbuf.append(')');
 		sbuf.append(nom);
 		S = (form)L.next();
-		boolean par2 = (S.getPrior()< prior); 
+		boolean par2 = (S.getPrior()< prior) || (S.getPrior()==prior && nom.equals("/"));
 		if (par2)  sbuf.append('(');
 		sbuf.append(S.toString());
 		if (par2)  sbuf.append(')');

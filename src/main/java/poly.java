@@ -317,7 +317,7 @@ public class poly extends form
 		// Coefficient dominant de p
 		nbre n = new nbre(0.0);
 		p.C.top();
-		while(n.estEgal(0.0) && p.C.hasNext()) n = (nbre) p.C.prev();
+		while(n.estEgal(0.0) && p.C.hasPrev()) n = (nbre) p.C.prev();
 
 		// Produit nul
 		if(C.length() == 0 || n.estEgal(0.0))

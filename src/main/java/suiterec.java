@@ -56,7 +56,7 @@ public class suiterec extends point
     {
       u0 = u;
       u = (float)l.computeValue(u0);
-      // A step is kept only while both values are defined and the argument lies within [l.a, l.b]
+      // A step is kept only while both values are defined and the argument lies within [l.lowerBound, l.upperBound]
       // wherever those bounds are defined. The first failure ends the sequence.
       if(!wellDefined(u0, u)) break;
 
@@ -98,8 +98,8 @@ public class suiterec extends point
   {
     if(!def(u0) || !def(u1) || l==null)        return false;
     courbe l = this.l;
-    if(def(l.a) && u0<l.a) return false;
-    else if(def(l.b) && u0>l.b) return false;
+    if(def(l.lowerBound) && u0<l.lowerBound) return false;
+    else if(def(l.upperBound) && u0>l.upperBound) return false;
     return true;
   }
 

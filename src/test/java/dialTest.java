@@ -1,0 +1,216 @@
+import static org.junit.Assert.*;
+
+import javax.swing.JTextField;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The dialog as zone drives it: a tool (setCreate), clicks (ask), the fields and Enter; then
+ * Select, a click on the object (setObject) and its fields read back (readDatas).
+ */
+public class dialTest {
+  static zone Z;
+  static dial D;
+
+  @Before public void debut() throws Exception {
+    Z = demarrage.programme();
+    D = Z.D;
+  }
+
+  /** A click on the pixel of the world point (x;y). */
+  static void clic(double x, double y) throws Exception {
+    demarrage.clic(Math.round(dessin.absE(x)), Math.round(dessin.ordE(y)), false);
+  }
+
+  /** Types s in the field f, then Enter. */
+  static void tape(JTextField f, String s) throws Exception {
+    demarrage.edt(() -> {f.setText(s); f.postActionEvent();});
+  }
+
+  static void met(JTextField f, String s) throws Exception {
+    demarrage.edt(() -> f.setText(s));
+  }
+
+  static objetG dernier() {
+    return (objetG) zone.GR.lastElement();
+  }
+
+  /** Draws a curve y = x²/4 with the curve tool. */
+  static courbe parabole() throws Exception {
+    demarrage.action("curve");
+    tape(D.TF[0], "x^2/4");
+    return (courbe) dernier();
+  }
+
+  @Test public void courbeEtSuites() throws Exception {
+    demarrage.action("curve");
+    assertTrue(D.isVisible());
+    assertEquals("x", D.TF[1].getText());
+    tape(D.TF[0], "x^^2");
+    assertEquals(0, zone.GR.size());
+    met(D.TF[2], "-3");
+    met(D.TF[3], "3");
+    tape(D.TF[0], "x^2/4");
+    courbe c = (courbe) dernier();
+    assertSame(c, D.o);
+    assertEquals(-3, c.lowerBound, 0);
+    assertEquals(1, c.computeValue(2), 1e-9);
+
+    // recursive sequence: a click on the curve, then on empty space gives u0
+    demarrage.action("recsequence");
+    clic(2, 1);
+    assertSame(c, D.PARAMS.get(0));
+    clic(1, -2);
+    suiterec s = (suiterec) dernier();
+    assertEquals(1, s.p.x, 0.05);
+    assertEquals(5, s.np);
+    assertTrue(D.PARAMS.isEmpty());
+    // or the typed u0, with the number of terms
+    clic(2, 1);
+    met(D.NF[0], "3");
+    tape(D.TF[0], "0.5");
+    s = (suiterec) dernier();
+    assertEquals(0.5, s.p.x, 1e-6);
+    assertEquals(3, s.np);
+
+    demarrage.action("gensequence");
+    met(D.NF[0], "1");
+    met(D.NF[1], "4");
+    tape(D.TF[0], "n^2");
+    suitegen g = (suitegen) dernier();
+    assertEquals(1, g.n0, 0);
+    assertEquals(4, g.np);
+  }
+
+  @Test public void outilsSurUneCourbe() throws Exception {
+    courbe c = parabole();
+    int n = zone.GR.size();
+    demarrage.action("pointoncurve");
+    clic(2, 1);
+    assertSame(c, ((pointsurcourbe) dernier()).l);
+
+    demarrage.action("domain");
+    demarrage.edt(() -> D.methodList.setSelectedIndex(2));
+    met(D.TF[0], "-1");
+    met(D.TF[1], "3");
+    clic(-2, 1);
+    domaine d = (domaine) dernier();
+    assertSame(c, d.c);
+    assertEquals(2, d.compute);
+    assertEquals(-1, d.lowerBound, 0);
+
+    demarrage.action("tangent");
+    clic(-3, 2.25);
+    assertSame(c, ((tangente) dernier()).l);
+
+    // intersection of the tangent and the curve: two lines
+    demarrage.action("intersection");
+    clic(-1, -0.75);
+    assertEquals(1, D.PARAMS.size());
+    clic(1, 0.25);
+    assertTrue(dernier() instanceof pointinter);
+
+    demarrage.action("equation");
+    clic(3, 2.25);
+    equation q = (equation) dernier();
+    assertEquals(2.25, q.k, 0.05);
+    assertEquals(n + 5, zone.GR.size());
+
+    demarrage.action("euler");
+    String[] v = {"y", "0", "1", "0", "1"};
+    for (int i = 1; i < 5; i++) met(D.TF[i], v[i]);
+    met(D.NF[0], "10");
+    tape(D.TF[0], "y");
+    assertEquals(Math.pow(1.1, 10), ((euler) dernier()).computeValue(1), 1e-3);
+  }
+
+  @Test public void pointsDroitesMarquesTexte() throws Exception {
+    demarrage.action("point");
+    clic(1, 1);
+    pointlibre A = (pointlibre) dernier();
+    assertEquals(1, A.p.x, 0.05);
+    tape(D.TF[0], "(2;3)");
+    pointlibre B = (pointlibre) dernier();
+    assertEquals(3, B.p.y, 1e-6);
+    tape(D.TF[0], "(2;");
+    assertEquals(2, zone.GR.size());
+
+    // a tool passes over an object that does not fit it: a tangent on a free point
+    demarrage.action("tangent");
+    clic(1, 1);
+    assertEquals(2, zone.GR.size());
+
+    demarrage.action("line");
+    clic(1, 1);
+    assertSame(A, D.PARAMS.get(0));
+    clic(2, 3);
+    droite l = (droite) dernier();
+    assertEquals(5, l.computeValue(3), 1e-6);
+    clic(1, 1);
+    clic(-2, -3);
+    assertEquals(5, ((droite) dernier()).computeValue(4), 0.05);
+    tape(D.TF[0], "y=-x+2");
+    assertEquals(-1, ((droite) dernier()).computeValue(3), 1e-6);
+    int n = zone.GR.size();
+    tape(D.TF[0], "y=+");
+    assertEquals(n, zone.GR.size());
+
+    // a mark on the nearer axis, or typed: x, or (0;y); each with its label
+    demarrage.action("mark");
+    demarrage.clic(Math.round(dessin.absE(3)), Math.round(dessin.ordE(0)) + 2, false);
+    marque m = (marque) zone.GR.get(n);
+    assertFalse(m.vertical);
+    assertEquals(3, m.p.x, 0.05);
+    assertTrue(zone.GR.contains(m.BI));
+    tape(D.TF[0], "(0;-2)");
+    m = (marque) zone.GR.get(n + 2);
+    assertTrue(m.vertical);
+    assertEquals(-2, m.p.y, 1e-6);
+
+    demarrage.action("text");
+    clic(-3, -3);
+    demarrage.edt(() -> D.decorList.setSelectedIndex(2));
+    tape(D.TF[0], "aire \\x^2\\");
+    text t = (text) dernier();
+    assertEquals(2, t.type);
+    assertEquals("aire \\x^2\\", t.name);
+  }
+
+  @Test public void modification() throws Exception {
+    courbe c = parabole();
+    demarrage.action("domain");
+    clic(-2, 1);
+    domaine d = (domaine) dernier();
+
+    demarrage.action("select");
+    assertFalse(D.isVisible());
+    clic(3, 2.25);
+    assertSame(c, D.o);
+    assertTrue(D.isVisible());
+    assertEquals("x", D.TF[1].getText());
+    tape(D.TF[0], "x^3");
+    assertEquals(8, c.computeValue(2), 1e-9);
+    // a field that does not read leaves the curve as it was
+    tape(D.TF[0], "x^^");
+    assertEquals(8, c.computeValue(2), 1e-9);
+    // refresh (after a drag, or Annuler) shows the object's data again
+    met(D.TF[2], "-7");
+    demarrage.edt(() -> D.refresh());
+    assertEquals("", D.TF[2].getText());
+
+    // the lists and the check box act on the object at once
+    demarrage.edt(() -> D.setObject(d));
+    met(D.NF[0], "8");
+    demarrage.edt(() -> {D.methodList.setSelectedIndex(4); D.ckBox.doClick();});
+    assertEquals(4, d.compute);
+    assertFalse(d.affiche);
+    tape(D.NF[0], "8");
+    assertEquals(8, d.np);
+
+    // in Select mode a click on empty space makes nothing, whatever the last tool
+    demarrage.action("point");
+    demarrage.action("select");
+    clic(-4, -3.5);
+    assertEquals(2, zone.GR.size());
+  }
+}

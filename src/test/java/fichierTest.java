@@ -1,0 +1,145 @@
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** The starts and the File menu (jobs 1 to 9), as a user reaches them. */
+public class fichierTest {
+
+  static File dossier() throws Exception {
+    return Files.createTempDirectory("edugraphe").toFile();
+  }
+
+  /** Runs a File action; when its chooser opens, picks name with the filter of that extension. */
+  static void choisit(String action, File dir, String nom, int filtre) throws Exception {
+    zone Z = demarrage.Z;
+    Thread t = new Thread(() -> {
+      try {
+        for (long fin = System.currentTimeMillis()+10000; System.currentTimeMillis()<fin; Thread.sleep(50)) {
+          boolean[] vu = {false};
+          SwingUtilities.invokeAndWait(() -> {
+            if (!Z.fc.isShowing()) return;
+            Z.fc.setCurrentDirectory(dir);
+            Z.fc.setFileFilter(Z.ff[filtre]);
+            Z.fc.setSelectedFile(new File(dir, nom));
+            Z.fc.approveSelection();
+            vu[0] = true;
+          });
+          if (vu[0]) return;
+        }
+      } catch (Exception e) {}
+    });
+    t.start();
+    if (action == null) demarrage.glisse(100, 100, 300, 250); else demarrage.action(action);
+    t.join();
+    demarrage.edt(() -> {});
+  }
+
+  @Test
+  public void demarreAvecUnFichier() throws Exception {
+    File f = new File(dossier(), "essai.tsm");
+    Files.write(f.toPath(), ("fenetre(-5,5,-4,4,1,1,1,1,0.5,2,700,500)\najouter(barre)\nbarre(new,open,save)\n"
+      + "courbe(x^2,x,NaN,NaN,true,false,0,[f],true,0,0,255)\n"
+      + "pointlibre(1.0,2.0,true,false,0,[A],true,255,0,0,255,200,200)\n").getBytes(StandardCharsets.UTF_8));
+    zone Z = demarrage.lance(f.getPath());
+    assertEquals("essai", Z.G.getTitle());
+    assertEquals(2, zone.GR.size());
+    assertTrue(zone.GR.get(0) instanceof courbe);
+    assertEquals(2f, ((pointlibre)zone.GR.get(1)).p.y, 0f);
+    assertEquals("barre(new,open,save)", Z.tconfiguration);
+  }
+
+  @Test
+  public void enregistreEtRelit() throws Exception {
+    zone Z = demarrage.programme();
+    demarrage.edt(() -> {
+      Z.parseLine("courbe(x^2-1,x,-2.0,3.0,true,false,0,[f],true,0,0,255)");
+      Z.parseLine("pointsurcourbe(1.0,0.0,0,true,false,0,[M],true,255,0,0,255,0,0)");
+      Z.parseLine("droite(0,y=2*x+1,true,false,0,[d],false,0,100,0)");
+    });
+    File dir = dossier();
+    choisit("saveAs", dir, "dessin", 1);
+    File f = new File(dir, "dessin.tsm");
+    String texte = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    assertTrue(texte.contains(dessin.getDatas()));
+    assertTrue(texte.contains("ajouter(barre)") && texte.contains(Z.tconfiguration) && texte.contains("ajouter(dialogue)"));
+    String[] avant = new String[zone.GR.size()];
+    for (int i = 0; i < avant.length; i++) avant[i] = zone.GR.get(i).toString();
+    assertEquals("dessin", Z.G.getTitle());
+
+    demarrage.action("new");
+    assertEquals(0, zone.GR.size());
+    assertEquals(dessin.RB.getString("frameConstructor"), Z.G.getTitle());
+
+    demarrage.edt(() -> {Z.readFile(f); Z.setNumeros();});
+    assertEquals(avant.length, zone.GR.size());
+    for (int i = 0; i < avant.length; i++) assertEquals(avant[i], zone.GR.get(i).toString());
+    assertEquals(0f, ((pointsurcourbe)zone.GR.get(1)).p.y, 1e-4f);
+  }
+
+  @Test
+  public void exporte() throws Exception {
+    zone Z = demarrage.programme();
+    demarrage.edt(() -> Z.parseLine("pointlibre(1.0,2.0,true,false,0,[A],true,255,0,0,255,200,200)"));
+    File dir = dossier();
+    choisit("saveAs", dir, "image", 2);
+    BufferedImage bi = ImageIO.read(new File(dir, "image.png"));
+    assertEquals(dessin.W, bi.getWidth());
+    choisit("saveAs", dir, "page", 3);
+    String html = new String(Files.readAllBytes(new File(dir, "page.html").toPath()), StandardCharsets.UTF_8);
+    assertTrue(html.contains("code=\"applet_edugraphe\"") && html.contains("pointlibre(1.0,2.0"));
+    choisit("saveAs", dir, "dessin", 4);
+    String eps = new String(Files.readAllBytes(new File(dir, "dessin.eps").toPath()), StandardCharsets.ISO_8859_1);
+    assertTrue(eps.startsWith("%!PS-Adobe"));
+    assertTrue(eps.trim().endsWith("%%EOF"));
+  }
+
+  @Test
+  public void photo() throws Exception {
+    demarrage.programme();
+    File dir = dossier();
+    demarrage.action("photo");
+    choisit(null, dir, "photo", 2);
+    BufferedImage bi = ImageIO.read(new File(dir, "photo.png"));
+    assertEquals(200, bi.getWidth());
+    assertEquals(150, bi.getHeight());
+    assertFalse(zone.photo);
+  }
+
+  @Test
+  public void imprimeUnePage() throws Exception {
+    zone Z = demarrage.programme();
+    BufferedImage page = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+    int[] r = new int[2];
+    demarrage.edt(() -> {
+      try {
+        java.awt.Graphics2D g = page.createGraphics();
+        g.setClip(0, 0, 800, 600);
+        r[0] = Z.print(g, new PageFormat(), 0);
+        r[1] = Z.print(g, new PageFormat(), 1);
+      } catch (Exception e) { throw new RuntimeException(e); }
+    });
+    assertEquals(Printable.PAGE_EXISTS, r[0]);
+    assertEquals(Printable.NO_SUCH_PAGE, r[1]);
+    assertEquals(0xFFFFFF, page.getRGB(60, 60) & 0xFFFFFF);
+  }
+
+  @Test
+  public void aPropos() throws Exception {
+    zone Z = demarrage.programme();
+    demarrage.action("about");
+    assertTrue(Z.B.isVisible());
+    demarrage.edt(() -> Z.B.setVisible(false));
+  }
+}

@@ -56,6 +56,7 @@ public class dial extends JPanel {
 	void setObject(objetG ob) {
 		o= ob;
 		montre(o.getStatus(),dialcreate[0]);
+		Z.A.setObject(o); // the Aspect window works on the same object
 		refresh();
 	}
 
@@ -178,6 +179,7 @@ public class dial extends JPanel {
 		if (ob.hasicon && !zone.GR.contains(ob.BI)) zone.GR.add(ob.BI);
 		PARAMS.clear();
 		o= ob;
+		Z.A.setObject(o);
 		listes();
 		refresh();
 	}

@@ -72,6 +72,8 @@ public class dialTest {
     s = (suiterec) dernier();
     assertEquals(0.5, s.p.x, 1e-6);
     assertEquals(3, s.np);
+    assertEquals(4, s.O.length);
+    assertEquals(0.0625f, (Float) s.W.get(1), 1e-6f);
 
     demarrage.action("gensequence");
     met(D.NF[0], "1");
@@ -80,6 +82,15 @@ public class dialTest {
     suitegen g = (suitegen) dernier();
     assertEquals(1, g.n0, 0);
     assertEquals(4, g.np);
+    assertEquals(25, ((java.awt.geom.Point2D.Double) g.PT.lastElement()).y, 1e-9);
+    // recursive in y: u(0) = 1, u(n+1) = 2*u(n)
+    met(D.NF[0], "0");
+    met(D.TF[1], "1");
+    met(D.NF[1], "3");
+    tape(D.TF[0], "2*y");
+    g = (suitegen) dernier();
+    assertTrue(g.isRec);
+    assertEquals(8, ((java.awt.geom.Point2D.Double) g.PT.lastElement()).y, 1e-9);
   }
 
   @Test public void outilsSurUneCourbe() throws Exception {
@@ -98,6 +109,9 @@ public class dialTest {
     assertSame(c, d.c);
     assertEquals(2, d.compute);
     assertEquals(-1, d.lowerBound, 0);
+    // x²/4 on [-1;3] in 4 steps: left and right rectangles, trapezoids, midpoints, Simpson
+    float[] aires = {1.5f, 3.5f, 2.5f, 2.25f, 7f/3};
+    for (int i = 0; i < 5; i++) assertEquals(aires[i], d.areas[i], 1e-4);
 
     demarrage.action("tangent");
     clic(-3, 2.25);
@@ -122,6 +136,34 @@ public class dialTest {
     met(D.NF[0], "10");
     tape(D.TF[0], "y");
     assertEquals(Math.pow(1.1, 10), ((euler) dernier()).computeValue(1), 1e-3);
+  }
+
+  /** A curve's bounds, read by the tools that take a curve. */
+  @Test public void bornesDUneCourbe() throws Exception {
+    demarrage.action("curve");
+    met(D.TF[2], "0");
+    met(D.TF[3], "2");
+    tape(D.TF[0], "x^2");
+    courbe c = (courbe) dernier();
+    // the line through (-1;3) and (3;3) meets it at (sqrt(3);3) only
+    demarrage.edt(() -> {zone.GR.add(new pointlibre(new java.awt.geom.Point2D.Float(-1, 3)));
+      zone.GR.add(new pointlibre(new java.awt.geom.Point2D.Float(3, 3)));});
+    demarrage.action("line");
+    clic(-1, 3);
+    clic(3, 3);
+    java.util.Vector V = ((droite) dernier()).getInter(c);
+    assertEquals(1, V.size());
+    assertEquals(Math.sqrt(3), ((java.awt.geom.Point2D.Float) V.get(0)).x, 1e-3);
+    // u(n+1) = u(n)^2 from 1.5 leaves [0;2] after one step
+    demarrage.action("recsequence");
+    clic(1, 1);
+    tape(D.TF[0], "1.5");
+    assertEquals(2, ((suiterec) dernier()).W.size());
+    demarrage.action("equation");
+    clic(1, 1);
+    equation q = (equation) dernier();
+    assertEquals(0, q.a, 0);
+    assertEquals(2, q.b, 0);
   }
 
   @Test public void pointsDroitesMarquesTexte() throws Exception {

@@ -82,7 +82,9 @@ public class fichierTest {
     assertEquals(0, zone.GR.size());
     assertEquals(dessin.RB.getString("frameConstructor"), Z.G.getTitle());
 
-    demarrage.edt(() -> {Z.readFile(f); Z.setNumeros();});
+    choisit("open", dir, "dessin.tsm", 1);
+    demarrage.edt(() -> Z.setNumeros());
+    assertEquals("dessin", Z.G.getTitle());
     assertEquals(avant.length, zone.GR.size());
     for (int i = 0; i < avant.length; i++) assertEquals(avant[i], zone.GR.get(i).toString());
     assertEquals(0f, ((pointsurcourbe)zone.GR.get(1)).p.y, 1e-4f);

@@ -32,6 +32,11 @@ public class menusTest {
     assertSame(zone.GR.get(3), Z.D.o);
     assertSame(Z.D.o, Z.A.o);
     assertEquals("(-3;2)", Z.D.TF[0].getText());
+    // a point on a curve is dragged along it
+    pointsurcourbe M = (pointsurcourbe) zone.GR.get(1);
+    demarrage.glisse(px(2), py(1), px(3), py(0));
+    assertEquals(3, M.p.x, 0.05);
+    assertEquals(M.p.x * M.p.x / 4, M.p.y, 1e-4);
   }
 
   @Test public void supprimerAvecCeQuiEnDepend() throws Exception {
@@ -84,5 +89,17 @@ public class menusTest {
     assertFalse(Z.G.checkDial.isSelected());
     demarrage.action("dial");
     assertTrue(Z.D.vis && Z.isAncestorOf(Z.D));
+  }
+
+  /** Preferences: the font of labels, formulas and the dialog. */
+  @Test public void police() throws Exception {
+    demarrage.edt(() -> Z.parseLine("text(100,100,0,true,false,0,[aire \\x^2\\],false,0,0,0)"));
+    text t = (text) zone.GR.lastElement();
+    float h = t.R.height;
+    demarrage.edt(() -> Z.P.comboSize.setSelectedItem("24"));
+    assertEquals(24, dessin.FONT_PLAIN.getSize());
+    assertTrue(t.R.height > 1.5 * h);
+    assertEquals(24, Z.D.TF[0].getFont().getSize());
+    demarrage.edt(() -> Z.P.comboSize.setSelectedItem("12"));
   }
 }

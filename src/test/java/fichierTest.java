@@ -17,6 +17,28 @@ import org.junit.Test;
 /** The starts and the File menu (jobs 1 to 9), as a user reaches them. */
 public class fichierTest {
 
+  /** A drawing with every kind of object, as a .tsm file holds it. */
+  static final String[] OBJETS = {
+    "courbe(x^2/4-1,x,-3.0,3.0,true,false,0,[f],true,0,0,255)",
+    "pointsurcourbe(1.0,-0.75,0,true,false,0,[M],true,255,0,0,255,0,0)",
+    "pointlibre(-4.0,2.0,true,false,0,[A],true,255,0,0,255,200,200)",
+    "pointlibre(2.0,3.0,true,false,0,[B],true,255,0,0,255,200,200)",
+    "droite(2,2,3,true,false,0,[d],true,0,100,0)",
+    "droite(1,2,0.0,-1.0,true,false,0,[],true,0,100,0)",
+    "droite(0,y=-x+1,true,false,0,[],true,0,100,0)",
+    "tangente(0,0,2.0,0.0,true,false,0,[T],true,200,0,200)",
+    "tangente(1,1,true,false,0,[],true,200,0,200)",
+    "pointinter(0.5,0.5,6,0,true,false,0,[I],true,140,0,140,235,190,235)",
+    "suiterec(0,2.5,0.0,true,true,5,[u],true,200,100,0,200,100,0)",
+    "suitegen(2*y+1,0,1.0,true,true,4,[v],true,200,100,0,255,215,170)",
+    "euler(y,0.0,1.0,0.0,1.0,true,false,10,[],true,0,0,255)",
+    "domaine(0,-2.0,2.0,2,true,true,4,[],true,0,120,0,100,200,100)",
+    "equation(0,1.0,-3.0,3.0,1,true,true,0,[],true,0,0,0)",
+    "marque(false,2.5,true,false,0,[2.5],true,0,0,0)",
+    "boxicon(15,2.5,0.0,-9,5,true,false,0,[2.5],true,0,0,0)",
+    "boxicon(2,-4.0,2.0,3,3,true,false,0,[A],true,255,0,0)",
+    "text(100.0,80.0,2,true,false,0,[aire \\x^2\\],false,0,0,0)"};
+
   static File dossier() throws Exception {
     return Files.createTempDirectory("edugraphe").toFile();
   }
@@ -50,13 +72,13 @@ public class fichierTest {
   public void demarreAvecUnFichier() throws Exception {
     File f = new File(dossier(), "essai.tsm");
     Files.write(f.toPath(), ("fenetre(-5,5,-4,4,1,1,1,1,0.5,2,700,500)\najouter(barre)\nbarre(new,open,save)\n"
-      + "courbe(x^2,x,NaN,NaN,true,false,0,[f],true,0,0,255)\n"
-      + "pointlibre(1.0,2.0,true,false,0,[A],true,255,0,0,255,200,200)\n").getBytes(StandardCharsets.UTF_8));
+      + String.join("\n", OBJETS)).getBytes(StandardCharsets.UTF_8));
     zone Z = demarrage.lance(f.getPath());
     assertEquals("essai", Z.G.getTitle());
-    assertEquals(2, zone.GR.size());
-    assertTrue(zone.GR.get(0) instanceof courbe);
-    assertEquals(2f, ((pointlibre)zone.GR.get(1)).p.y, 0f);
+    assertEquals(OBJETS.length, zone.GR.size());
+    assertEquals(-5, dessin.XG, 1e-6);
+    // y = -x+1 meets x²/4-1 at x = -2+sqrt(12)
+    assertEquals(Math.sqrt(12)-2, ((pointinter)zone.GR.get(9)).p.x, 1e-3);
     assertEquals("barre(new,open,save)", Z.tconfiguration);
   }
 
@@ -64,9 +86,8 @@ public class fichierTest {
   public void enregistreEtRelit() throws Exception {
     zone Z = demarrage.programme();
     demarrage.edt(() -> {
-      Z.parseLine("courbe(x^2-1,x,-2.0,3.0,true,false,0,[f],true,0,0,255)");
-      Z.parseLine("pointsurcourbe(1.0,0.0,0,true,false,0,[M],true,255,0,0,255,0,0)");
-      Z.parseLine("droite(0,y=2*x+1,true,false,0,[d],false,0,100,0)");
+      for (String o : OBJETS) Z.parseLine(o);
+      Z.drawShapes(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics());
     });
     File dir = dossier();
     choisit("saveAs", dir, "dessin", 1);
@@ -83,11 +104,10 @@ public class fichierTest {
     assertEquals(dessin.RB.getString("frameConstructor"), Z.G.getTitle());
 
     choisit("open", dir, "dessin.tsm", 1);
-    demarrage.edt(() -> Z.setNumeros());
+    demarrage.edt(() -> {Z.setNumeros(); Z.drawShapes(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics());});
     assertEquals("dessin", Z.G.getTitle());
     assertEquals(avant.length, zone.GR.size());
     for (int i = 0; i < avant.length; i++) assertEquals(avant[i], zone.GR.get(i).toString());
-    assertEquals(0f, ((pointsurcourbe)zone.GR.get(1)).p.y, 1e-4f);
   }
 
   @Test

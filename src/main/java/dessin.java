@@ -321,9 +321,7 @@ public class dessin {
 		try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return 0; }
 	}
 	static float fltv(String s) { return (float)dblv(s); }
-	static double dblv(String s) {
-		try { return Double.parseDouble(s); } catch (NumberFormatException e) { return Double.NaN; }
-	}
+	static double dblv(String s) { return calcul.valD(s); }
 
 	// ---------- préférences (PrefsPane) ----------
 	// faux si un champ ne se lit pas ou si les bornes sont inversées

@@ -102,14 +102,15 @@ public class PrefsPane extends JFrame {
   MouseListener buttonListener = new MouseAdapter() {
     public void mouseClicked(MouseEvent e) {
       boolean mod = false;
+      // The texts are taken first: a parse that succeeds refreshes every field.
+      String[] d = gatherDatas();
       // mod is true when the chosen parse fails. With Shift only the unit fields are read,
       // otherwise only the four coordinate fields.
-      if (e.isShiftDown()) mod = !dessin.parseUnits(new String[]{fields[4].getText(),fields[5].getText()});
-      else mod = !dessin.parseCoords(new String[]{fields[0].getText(),fields[1].getText(),fields[2].getText(),fields[3].getText()});
-      // Because || short-circuits, the grid fields are read only when the first parse failed, and
-      // the rounding fields only when the grid parse also failed.
-      if (!mod || dessin.parseGrid(new String[]{fields[6].getText(),fields[7].getText()})
-          || dessin.parseRound(new String[]{fields[8].getText(),fields[9].getText()})) {
+      if (e.isShiftDown()) mod = !dessin.parseUnits(new String[]{d[4],d[5]});
+      else mod = !dessin.parseCoords(new String[]{d[0],d[1],d[2],d[3]});
+      // The grid and rounding fields are always read too (| does not short-circuit).
+      if (!mod | dessin.parseGrid(new String[]{d[6],d[7]})
+          | dessin.parseRound(new String[]{d[8],d[9]})) {
         dessin.setOrigin();
         refresh();
         Z.D.refresh();

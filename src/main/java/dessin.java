@@ -262,14 +262,16 @@ public class dessin {
 		return (float)(fa == 0 ? a : (a + b) / 2);
 	}
 
-	// contact : l'écart minimal sur [x1,x2], NaN s'il dépasse un pixel en y
+	// contact : l'écart minimal à l'intérieur de [x1,x2], NaN s'il tombe à un bout ou dépasse un pixel en y
 	static float solveT(line l1, line l2, float x1, float x2) {
 		double a = x1, b = x2;
 		for (int i = 0; i < 60; i++) {
 			double m1 = a + (b - a) / 3, m2 = b - (b - a) / 3;
 			if (Math.abs(ecart(l1, l2, m1)) < Math.abs(ecart(l1, l2, m2))) b = m2; else a = m1;
 		}
-		return Math.abs(ecart(l1, l2, (a + b) / 2)) < CM / UY ? (float)((a + b) / 2) : Float.NaN;
+		double m = (a + b) / 2, bout = 1e-9 * (x2 - x1);
+		if (m - x1 < bout || x2 - m < bout) return Float.NaN;
+		return Math.abs(ecart(l1, l2, m)) < CM / UY ? (float)m : Float.NaN;
 	}
 
 	private static double ecart(line l1, line l2, double x) { return l1.computeValue(x) - l2.computeValue(x); }

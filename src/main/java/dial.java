@@ -1,4 +1,5 @@
 import java.awt.*;
+import java.awt.event.MouseAdapter;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.util.Vector;
@@ -46,6 +47,9 @@ public class dial extends JPanel {
 		bt.add(v); bt.add(a);
 		n.add(titre,"Center"); n.add(bt,"East");
 		add(n,"North"); add(lignes,"Center");
+		// the dialog keeps its own clicks, which would otherwise reach the drawing behind it
+		MouseAdapter m= new MouseAdapter() {};
+		addMouseListener(m); addMouseMotionListener(m);
 	}
 
 	void setCreate(int n) {
@@ -122,6 +126,9 @@ public class dial extends JPanel {
 				else if (dessin.def(p.x)) ob= new marque(false,p.x);
 				break;
 			case 13: ob= area.createText(textes(TF[0]),decorList.getSelectedIndex()); break;
+			default: // made by a click: the fields shown are those of the object just made
+				if (o!=null) {o.readDatas(); listes(); refresh();}
+				return;
 		}
 		fini(ob);
 	}

@@ -90,7 +90,7 @@ public class suitegen extends point
       else { n++; y = e.toDouble(sv, n); }
       // The sequence stops at the first undefined index or term, so V and PT may hold fewer than
       // np+1 entries.
-      if(!def(n) || !def(y)) return;
+      if(!def(n) || !def(y)) break;
 
       // n0+i+1 equals the current n, so each label matches its plotted abscissa.
       V.add(new Object[]{ calcul.toForm(fc+"_"+(n0+i+1)), strsymb[3], form(y) });

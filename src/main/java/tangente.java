@@ -335,18 +335,18 @@ public class tangente extends line
 //---------------------------------------
   double computeDerivative(double x)
   {
-    if(ta) return -tgd.b/tgd.a;
-    else if(x<p.x) return tg ? -tag.b/tag.a : Double.NaN;
-    else if(x>p.x) return td ? -tad.b/tad.a : Double.NaN;
+    if(ta) return -tgd.a/tgd.b;
+    else if(x<p.x) return tg ? -tag.a/tag.b : Double.NaN;
+    else if(x>p.x) return td ? -tad.a/tad.b : Double.NaN;
     else if(tg && td)
     {
-      float a = -tag.b/tag.a;
+      float a = -tag.a/tag.b;
       // At p itself, two halves have a single slope only if both give exactly the same value.
-      if(a==-tad.b/tad.a) return a;
+      if(a==-tad.a/tad.b) return a;
       else return Double.NaN;
     }
-    else if(tg) return -tag.b/tag.a;
-    else if(td) return -tad.b/tad.a;
+    else if(tg) return -tag.a/tag.b;
+    else if(td) return -tad.a/tad.b;
     else return Double.NaN;
   }
 

@@ -70,6 +70,12 @@ public class dessinTest {
       P.fieldRound.setText("1.5"); P.fieldRound.postActionEvent();
     });
     assertEquals(avant, dessin.getDatas());
+    // Appliquer reads every group of fields: the bounds, the grid step and the rounding
+    demarrage.edt(() -> {
+      P.fieldXG.setText("-2"); P.fieldXD.setText("6"); P.fieldQX.setText("0.5"); P.fieldRound.setText("1");
+      P.buttonListener.mouseClicked(new java.awt.event.MouseEvent(P, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false));
+    });
+    assertEquals(0.5, dessin.QX, 0); assertEquals(1, dessin.ROUND);
   }
 
   @Test public void zooms() throws Exception {
@@ -171,5 +177,6 @@ public class dessinTest {
     assertTrue(Float.isNaN(dessin.solveD(c, un, 2, 3)));
     assertEquals(0, dessin.solveT(c, zero, -1, 2), 1e-3);
     assertTrue(Float.isNaN(dessin.solveT(c, un, 2, 3)));
+    assertTrue(Float.isNaN(dessin.solveT(c, zero, 0.1f, 0.2f)));
   }
 }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.event.MouseEvent;
 import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,12 @@ public class dialTest {
     g = (suitegen) dernier();
     assertTrue(g.isRec);
     assertEquals(8, ((java.awt.geom.Point2D.Double) g.PT.lastElement()).y, 1e-9);
+    // a sequence that stops at its first undefined term keeps the table of the terms before it
+    met(D.NF[1], "5");
+    tape(D.TF[0], "1/(n-3)");
+    g = (suitegen) dernier();
+    assertEquals(3, g.PT.size());
+    assertEquals(3, g.O.length);
   }
 
   @Test public void outilsSurUneCourbe() throws Exception {
@@ -193,6 +200,7 @@ public class dialTest {
     assertEquals(5, ((droite) dernier()).computeValue(4), 0.05);
     tape(D.TF[0], "y=-x+2");
     assertEquals(-1, ((droite) dernier()).computeValue(3), 1e-6);
+    assertTrue(libelle(D.lab[0].v.toArray()).startsWith("droite définie par "));
     int n = zone.GR.size();
     tape(D.TF[0], "y=+");
     assertEquals(n, zone.GR.size());
@@ -204,6 +212,12 @@ public class dialTest {
     assertFalse(m.vertical);
     assertEquals(3, m.p.x, 0.05);
     assertTrue(zone.GR.contains(m.BI));
+    // a click on the dialog's label stays in the dialog
+    java.awt.Window f = javax.swing.SwingUtilities.getWindowAncestor(D);
+    java.awt.Point q = javax.swing.SwingUtilities.convertPoint(D.lab[0], 2, 2, f);
+    for (int e : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+      demarrage.edt(() -> f.dispatchEvent(new MouseEvent(f, e, 0, 0, q.x, q.y, 1, false, MouseEvent.BUTTON1)));
+    assertEquals(n + 2, zone.GR.size());
     tape(D.TF[0], "(0;-2)");
     m = (marque) zone.GR.get(n + 2);
     assertTrue(m.vertical);
@@ -216,6 +230,30 @@ public class dialTest {
     text t = (text) dernier();
     assertEquals(2, t.type);
     assertEquals("aire \\x^2\\", t.name);
+  }
+
+  /** The abscissa typed after a click moves the tangent; a tangent at a point of that tangent is the line itself. */
+  @Test public void tangenteSurUneTangente() throws Exception {
+    demarrage.action("curve");
+    tape(D.TF[0], "x^2/4-1");
+    demarrage.action("tangent");
+    clic(2, 0);
+    tape(D.TF[0], "4");
+    tangente t = (tangente) dernier();
+    assertEquals(4, t.p.x, 0);
+    assertEquals(2, t.computeDerivative(0), 1e-6);
+    demarrage.action("pointoncurve");
+    clic(3, 1);
+    assertEquals(1, ((pointsurcourbe) dernier()).p.y, 0.05);
+    demarrage.action("tangent");
+    clic(3, 1);
+    assertEquals(2, ((tangente) dernier()).computeDerivative(0), 1e-6);
+  }
+
+  static String libelle(Object[] v) {
+    String s = "";
+    for (Object x : v) s += x instanceof Object[] ? libelle((Object[]) x) : x;
+    return s;
   }
 
   @Test public void modification() throws Exception {

@@ -75,6 +75,8 @@ public class eulerTest {
     demarrage.edt(() -> {
       courbe c = line.createCurve(new String[]{"x^2", "x", "-5", "5"});
       zone.GR.add(c);
+      // x^2 = 0 touches 0 without crossing: one solution
+      assertEquals(1, new equation(c, 0, c.lowerBound, c.upperBound, 1).V.size());
       equation eq = new equation(c, 4, c.lowerBound, c.upperBound, 1);
       zone.GR.add(eq);
       assertEquals(2, eq.V.size());

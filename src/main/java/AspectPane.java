@@ -140,10 +140,10 @@ public class AspectPane extends JFrame {
 	
 	if (!namepb) return;
 
-	// The text must be set before formButton, since its item event runs fieldListener and applies
-	// tfn to the object.
+	// The text must be set before the buttons, since their item events run fieldListener and apply
+	// tfn to the object. A button group deselects only by selecting the other button.
 	tfn.setText(o.name);
-	formButton.setSelected(o.prettyprint);
+	(o.prettyprint ? formButton : textButton).setSelected(true);
     }
 
     // walks the color cycle: one component changes at a time, in p steps
@@ -205,7 +205,8 @@ public class AspectPane extends JFrame {
 
     ActionListener fieldListener = new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
-		if (o == null) return;
+		// Labels and texts have no name fields: their name is left as it is.
+		if (o == null || !panelName.isVisible()) return;
 		if (o instanceof marque)
 		    ((marque) o).setName(tfn.getText(), false);
 		else

@@ -468,7 +468,9 @@ public class PrefsPane extends JFrame {
     MouseListener colorListener = new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         // Cell indices come from the pixel position divided by the cell size. While the hide
-        // option is selected, a click marks the cell but assigns no colour.
+        // option is selected, a click marks the cell but assigns no colour. A click beside the
+        // table, which the layout may stretch, picks nothing.
+        if (e.getY()>=rowCount*cellHeight || e.getX()>=columnCount*cellWidth) return;
         selRow = e.getY()/cellHeight; selCol = e.getX()/cellWidth;
         selected = true;
         Color m = cells[selRow][selCol];

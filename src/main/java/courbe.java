@@ -132,12 +132,12 @@ public class courbe extends line
     {
     // A suspected jump is bisected once; the midpoint decides which side the curve continues on.
     pm=e.toPoint(sv,(p2.x+p1.x)/2); //milieu des deux points
-    if (def(p2.y)&&!refuse(p2,pm)) //si cela ne semble illogique que entre le milieu et le suivant
+    if (def(p2.y)&&def(pm.y)&&!refuse(p2,pm)) //si cela ne semble illogique que entre le milieu et le suivant
     {
     addPoint(pm.x,pm.y); //on marque le milieu et on recommence
     skip=true;
     }
-    else if (def(p1.y)&&!refuse(p1,pm)) //s'il ne semble illogique qu'entre le précédent et le milieu
+    else if (def(p1.y)&&def(pm.y)&&!refuse(p1,pm)) //s'il ne semble illogique qu'entre le précédent et le milieu
     {
     skip=true;
     addPoint(pm.x,pm.y); //alors on marque le milieu et le point, puis on continue

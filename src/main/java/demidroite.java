@@ -38,8 +38,16 @@ public class demidroite extends droite
     L.setLine(Float.NaN,Float.NaN,Float.NaN,Float.NaN);
     return;
     }
-    // The screen edges are tried in the order left, bottom, right, top. The first visible crossing
-    // on the pb side of pa ends the segment.
+    // From an origin outside the view, the visible part is the whole line's, when it lies on the
+    // pb side of pa; else nothing is drawn.
+    if (!isVisible(pa))
+    {
+    super.calcShape();
+    if (dotProduct(pa,new Point2D.Float(L.x1,L.y1),pb)<0) L.setLine(Float.NaN,Float.NaN,Float.NaN,Float.NaN);
+    return;
+    }
+    // The screen edges are tried in the order left, bottom, right, top. From an origin inside the
+    // view, the one visible crossing on the pb side of pa ends the segment.
     Point2D.Float p1=new Point2D.Float((float)XG,(float)YH); //on prend les 4 points du rectangle de l'écran
     Point2D.Float p2=new Point2D.Float((float)XG,(float)YB);
     Point2D.Float p3;

@@ -199,8 +199,8 @@ public class domaine extends area
     void changeNbPoints(int np) 
     {
     this.np=np;
-    if (hasResult) //s'il y a un résultat,
-    calcArea(); //on recalcule l'aire
+    // calcShape decides hasResult again: zero points clear the result, more bring it back.
+    recalc(); //on recalcule l'aire
     }
 
     void changeFont() //si la police change
@@ -327,8 +327,8 @@ public class domaine extends area
     // The count must be a non-negative integer, or the previous np is kept. Zero disables the
     // area.
     int nn=!def(NN)||NN<0||Math.floor(NN)!=NN?np:(int)NN ; //par défaut on prend le nombre de point précédent 
-    // Only a changed count recomputes just the area. Undefined bounds never compare equal, so they
-    // take the full path.
+    // Same bounds with a changed count go through changeNbPoints. Undefined bounds never compare
+    // equal, so they take the full path.
     if (inf==lowerBound&&sup==upperBound) //si la précédente borne est la même que la nouvelle
     {
     if (nn!=np) //et que le nombre de points a changé

@@ -48,7 +48,8 @@ public class marque extends point {
 		if (s.trim().length()==0) {this.numeric=true; maj(); return;}
 		this.numeric=numeric;
 		name= numeric ? vertical ? form(p.y) : form(p.x) : s;
-		if (hasicon) BI.maj();
+		// maj places the label again for its new width.
+		if (hasicon) maj();
 		else setIcon();
 	}
 		

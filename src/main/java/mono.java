@@ -70,7 +70,7 @@ public class mono extends form {
 	
 	posi getSigne() {
 		if (!estDef()) return posi.pNone;
-		posi sig=coeff.getSigne(); 
+		posi sig=coeff.getSigne().ide(); 
 		if (deg==0) return sig;
 		// For deg>0 an even power keeps the coefficient's sign and an odd one gives pAll. For
 		// deg<0 the result is marked inexact.

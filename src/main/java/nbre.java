@@ -34,6 +34,7 @@ public class nbre extends form
 		den = n.den;
 		str = n.str;
 		type = n.type;
+		specialString = n.specialString;
 	}
 	void maj(double r)
 	{

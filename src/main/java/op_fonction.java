@@ -239,7 +239,7 @@ public class op_fonction extends oper
 			case 14: // convert_deg
 			case 15: // convert_rad
 			case 16: // convert_etend
-				lL = DL;
+				lL.add(new nbre(1.0));
 				break;
 			case 17:
 				lL.add(new nbre(1.,2.));

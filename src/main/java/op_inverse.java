@@ -34,6 +34,7 @@ public class op_inverse extends oper
 		if (!f.operIsProd()) return f.Ginv();
 		PROD.level = level;
 		liste R = new liste();
+		f.F.bot();
 		while(f.F.hasNext()) R.V.add(f.F.next().Ginv());
 		return PROD.eval(R);
 	}

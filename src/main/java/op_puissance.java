@@ -117,7 +117,7 @@ public class op_puissance extends oper{
 		// Advances the derivative list; the exponent's derivative is unused when the exponent is a
 		// number.
 		ld.next();
-		if (f instanceof nbre) return new nbre(0.0);
+		if (f instanceof nbre && p instanceof nbre) return new nbre(0.0);
 		if (p instanceof nbre){
 			nbre np=new nbre((nbre)p);
 			if (np.val==0) return np;

@@ -152,6 +152,8 @@ public class oper extends calcul {
 					(S.op.prior == pru)) {
 				b.append(moins);
 				S = (form)S.F.first();
+				// As in the text, the inner operand is bracketed at equal priority too: a - (b + c).
+				par = (S.getPrior() <= prior);
 				}
 			else {	
 				String s = S.toString();
@@ -161,9 +163,9 @@ public class oper extends calcul {
 					S = S.Gopp().eval(1);
 					}
 				else { b.append(plus); }
+				// Parenthesizing is decided on the operand actually boxed, after any sign removal.
+				par = (S.getPrior() < prior);
 				}
-			// Parenthesizing is decided on the operand actually boxed, after any sign removal.
-			par = (S.getPrior() < prior);
 			bt = S.toBox();
 			if (par) bt.parenth();
 			b.append(bt);

@@ -111,8 +111,8 @@ public class suiterec extends point
     P.reset();
     if(!def(p.x)) return;
 
-    // The start marker sits at the start's abscissa.
-    E.setFrame(p.x-(t*2.845274E-2)/UX, 0d, 2*t*2.845274E-2/UX, 2*t*2.845274E-2/UY);
+    // The start marker is centred on the start point (p.x;0).
+    E.setFrame(p.x-(t*2.845274E-2)/UX, -(t*2.845274E-2)/UY, 2*t*2.845274E-2/UX, 2*t*2.845274E-2/UY);
     float u0 = p.x,
           u1 = u0;
     Point2D.Float   A = new Point2D.Float(),

@@ -80,7 +80,7 @@ public class vois extends calcul
 			else if(L.estStrictPos())
 			{
 				if(v.L.estStrictNeg())
-					newplim=plim.combine((v.plim.opp()).opp());
+					newplim=(plim.opp()).combine(v.plim);
 				else if(v.L.estStrictPos())
 					newplim=plim.combine(v.plim);
 				else newplim=v.plim;
@@ -176,10 +176,14 @@ public class vois extends calcul
 	{
 		if(!isDef()) return vndef();
 
-		vois A=new vois(L.Gftn("abs"),plim);
+		vois A=new vois(L.Gftn("abs"),new posi(plim));
 
+		// A zero approached from below is approached from above once the sign is dropped.
 		if(L.estEgal(0.0))
+		{
+			if(plim.left) A.plim.right=true;
 			A.plim.left=false;
+		}
 		else if(L.estStrictNeg())
 			A.plim=plim.opp();
 		

@@ -490,10 +490,10 @@ void ouvrir() {
     if (retour == JFileChooser.APPROVE_OPTION) {
         readFile(fc.getSelectedFile());
         dirName= fc.getCurrentDirectory().getName();
-        String name= fc.getSelectedFile().getName();
+        String name= fileName= fc.getSelectedFile().getName();
         int p=name.lastIndexOf('.');
         if (p>=0) name= name.substring(0,p);
-        G.setTitle(fileName= name);
+        G.setTitle(name);
         }
     }
 void sauver() {
@@ -530,8 +530,8 @@ void sauverSous() {
             // Only a tsm save changes the current file name and title. Image, html and eps exports
             // leave them unchanged.
             if (filter.equals("*.tsm")) {
-                writeFile(selectedFile);
-                G.setTitle(fileName= name);
+                // The name and title change only when the file was written.
+                if (writeFile(selectedFile)) {fileName= selectedFile.getName(); G.setTitle(name);}
                 }
             else if (filter.equals("*.png")) {
                 BufferedImage BI= new BufferedImage(dessin.W, dessin.H, BufferedImage.TYPE_INT_RGB);
@@ -547,7 +547,7 @@ void sauverSous() {
                 String epsString= g2D.toString();
                 PrintWriter pw= new PrintWriter(new BufferedWriter(new FileWriter(selectedFile)));
                 pw.println(epsString);
-                pw.flush();
+                pw.close();
                 }
             // Puts the chooser back in the directory it was in before the save.
             fc.setCurrentDirectory(currentPath);
@@ -627,6 +627,9 @@ void photo() {
     // The flag is cleared before drawShapes below, so the dashed selection rectangle is not drawn
     // into the exported picture.
     photo= false;
+    // The selection is kept inside the picture; an empty one, as a plain click gives, exports nothing.
+    x1= Math.max(x1,0); y1= Math.max(y1,0); x2= Math.min(x2,dessin.W); y2= Math.min(y2,dessin.H);
+    if (x1>=x2 || y1>=y2) return;
     fc.setFileFilter(ff[4]);
     File currentPath= fc.getCurrentDirectory();
     int retour = fc.showSaveDialog(this);
@@ -643,7 +646,9 @@ void photo() {
                 drawShapes(g2D);
                 ImageIO.write(BI.getSubimage(x1,y1,x2-x1,y2-y1),"png",selectedFile);
                 }
-            catch (IOException e) {}
+            catch (IOException e) {
+System.err.println(e);
+                }
             }
         else if (filter.equals("*.eps")) {
             try {
@@ -653,7 +658,9 @@ void photo() {
                 drawShapes(g2D);
                 g2D.close();
                 }
-            catch (IOException e) {}
+            catch (IOException e) {
+System.err.println(e);
+                }
             }
         fc.setCurrentDirectory(currentPath);
         }
@@ -800,7 +807,7 @@ void configureT(String[] ss) {
         tconfiguration+= ss[i];
         }
     }
-void writeFile(File f) {
+boolean writeFile(File f) {
     PrintWriter pw= null;
     try {
         FileOutputStream fos = new FileOutputStream(f);
@@ -822,9 +829,12 @@ void writeFile(File f) {
         for (int i=0;i<n;i++) ((objetG) GR.elementAt(i)).no=i;
         for (int i=0;i<n;i++) pw.println(((objetG) GR.elementAt(i)).getCommand());
         pw.flush(); 
+        // A PrintWriter keeps its write errors to itself until asked.
+        return !pw.checkError();
         } 
     catch (Exception e) {
 System.err.println(e);
+        return false;
         } 
     finally {
         try { 
@@ -887,10 +897,10 @@ System.err.println(e);
     }
 boolean exists(File f)  {
     try {
-        FileReader fr= new FileReader(f);
+        new FileReader(f).close();
         return true;
         } 
-    catch (FileNotFoundException e) {
+    catch (IOException e) {
         return false;
         }
     }
@@ -904,15 +914,16 @@ void setFile(File f) {
         }
     fc.setSelectedFile(f);
     dirName= fc.getCurrentDirectory().getName();
-    String name= f.getName();
+    String name= fileName= f.getName();
     int p=name.lastIndexOf('.');
     if (p>=0) name= name.substring(0,p);
-    G.setTitle(fileName= name);
+    G.setTitle(name);
     }
 void readFile(File f) {
     if (!f.exists()) return;
     // Clears the panel and the toolbar, because the file's ajouter and barre lines rebuild them.
     removeAll(); T.removeAll();
+    D.vis= false;
     GR.clear();
     od= null; o= null;
     tconfiguration="barre(";

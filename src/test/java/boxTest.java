@@ -44,6 +44,8 @@ public class boxTest {
       assertEquals(a+d, r.getHeight(), 0.5);
       assertTrue(b.a == a && b.d == d && b.w > w);
     }
+    // a - (b + c) keeps its brackets when drawn
+    assertTrue(calcul.toForm("a-(b+c)").toBox().w > calcul.toForm("a-b+c").toBox().w);
   }
 
   @Test public void tableau() {

@@ -169,6 +169,16 @@ public class dessinTest {
     assertEquals(0, dessin.intv("x")); assertTrue(Float.isNaN(dessin.fltv("NaN")));
   }
 
+  @Test public void demiDroiteVenueDHorsDeLaVue() throws Exception {
+    float g = (float)dessin.XG;
+    demarrage.edt(() -> {
+      demidroite r = new demidroite(new Point2D.Float(g - 2, 1), new Point2D.Float(g - 1, 1));
+      assertEquals(dessin.XD - g, Math.abs(r.L.x2 - r.L.x1), 1e-3);
+      // turned away from the view: nothing drawn
+      assertTrue(Float.isNaN(new demidroite(new Point2D.Float(g - 2, 1), new Point2D.Float(g - 3, 1)).L.x1));
+    });
+  }
+
   @Test public void croisementEtContactDeDeuxCourbes() throws Exception {
     courbe c = new courbe(calcul.toForm("x^2"), "x", Double.NaN, Double.NaN);
     courbe un = new courbe(calcul.toForm("1"), "x", Double.NaN, Double.NaN);

@@ -119,6 +119,13 @@ public class dialTest {
     // x²/4 on [-1;3] in 4 steps: left and right rectangles, trapezoids, midpoints, Simpson
     float[] aires = {1.5f, 3.5f, 2.5f, 2.25f, 7f/3};
     for (int i = 0; i < 5; i++) assertEquals(aires[i], d.areas[i], 1e-4);
+    // no points: no area; 4 points again bring it back
+    demarrage.action("select");
+    demarrage.edt(() -> D.setObject(d));
+    tape(D.NF[0], "0");
+    assertFalse(d.hasResult);
+    tape(D.NF[0], "4");
+    assertEquals(2.5f, d.areas[2], 1e-4);
 
     demarrage.action("tangent");
     clic(-3, 2.25);

@@ -43,6 +43,8 @@ public class fichierTest {
     return Files.createTempDirectory("edugraphe").toFile();
   }
 
+  static int fx = 300;
+
   /** Runs a File action; when its chooser opens, picks name with the filter of that extension. */
   static void choisit(String action, File dir, String nom, int filtre) throws Exception {
     zone Z = demarrage.Z;
@@ -63,7 +65,7 @@ public class fichierTest {
       } catch (Exception e) {}
     });
     t.start();
-    if (action == null) demarrage.glisse(100, 100, 300, 250); else demarrage.action(action);
+    if (action == null) demarrage.glisse(100, 100, fx, 250); else demarrage.action(action);
     t.join();
     demarrage.edt(() -> {});
   }
@@ -108,6 +110,17 @@ public class fichierTest {
     assertEquals("dessin", Z.G.getTitle());
     assertEquals(avant.length, zone.GR.size());
     for (int i = 0; i < avant.length; i++) assertEquals(avant[i], zone.GR.get(i).toString());
+
+    // a name with a dot: Save writes the same file again
+    Files.copy(f.toPath(), new File(dir, "d.1.tsm").toPath());
+    choisit("open", dir, "d.1.tsm", 1);
+    demarrage.action("save");
+    assertFalse(new File(dir, "d.tsm").exists());
+    // a file that cannot be written leaves the name and the title
+    new File(dir, "rep.tsm").mkdir();
+    choisit("saveAs", dir, "rep", 1);
+    assertEquals("d.1", Z.G.getTitle());
+    assertEquals("d.1.tsm", Z.fileName);
   }
 
   @Test
@@ -137,6 +150,12 @@ public class fichierTest {
     assertEquals(200, bi.getWidth());
     assertEquals(150, bi.getHeight());
     assertFalse(zone.photo);
+    // dragged out of the drawing: the picture stops at its edge
+    fx = dessin.W + 50;
+    demarrage.action("photo");
+    choisit(null, dir, "large", 2);
+    fx = 300;
+    assertEquals(dessin.W - 100, ImageIO.read(new File(dir, "large.png")).getWidth());
   }
 
   @Test

@@ -17,6 +17,9 @@ public class limitesTest {
     assertTrue(Double.isNaN(lim("1/x", en(0, posi.pDiff))));
     assertEquals(0, lim("sqrt(x)", en(0, posi.pSupS)), 0);
     assertTrue(Double.isNaN(lim("sqrt(x)", en(0, posi.pInfS))));
+    assertEquals(P, lim("1/abs(x)", en(0, posi.pInfS)), 0);
+    // exp(-x)*(x-1) tends to -1 from above: a positive factor times a negative one
+    assertEquals(P, lim("1/(exp(-x)*(x-1)+1)", en(0, posi.pSupS)), 0);
   }
 
   @Test

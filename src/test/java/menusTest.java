@@ -65,7 +65,12 @@ public class menusTest {
     A.BI.recalc();
     demarrage.clic(A.BI.R.x + 2, A.BI.R.y + 2, true);
     assertSame(A.BI, Z.A.o);
+    // Valider on a label leaves its name; a name shown as text stays so
+    demarrage.edt(() -> Z.A.valid.doClick());
+    assertEquals("", A.BI.name);
     courbe f = (courbe) zone.GR.get(0);
+    demarrage.edt(() -> {Z.A.setObject(f); Z.A.setObject(A); Z.A.valid.doClick();});
+    assertFalse(A.prettyprint);
     demarrage.edt(() -> f.setIcon());
     demarrage.clic(px(-2), py(1), true);
     assertEquals(-2f, f.BI.pf.x, 0.05f);

@@ -66,6 +66,11 @@ public class moteurTest {
     assertEquals("3*x^2", der("x^3+y", "x"));
     assertEquals("0", der("x^2", "y"));
     assertEquals("1", der("u_n", "u_n"));
+    assertEquals("3*x^2", der("etend(x^3)", "x"));
+    assertEquals(Math.log(2), calcul.npow(new nbre(2), lu("x")).toDer("x").toDouble("x", 0), 1e-12);
+    // the sign of x^2 is >= 0; the shared constants stay as they are
+    assertTrue(((mono)lu("x^2").eval()).getSigne().exact);
+    assertFalse(posi.pSupS.exact);
   }
 
   @Test

@@ -207,7 +207,8 @@ public class AspectPane extends JFrame {
 	    public void actionPerformed(ActionEvent e) {
 		// Labels and texts have no name fields: their name is left as it is.
 		if (o == null || !panelName.isVisible()) return;
-		if (o instanceof marque)
+		// A mark's label turns to a fixed name only when the name is changed.
+		if (o instanceof marque && !tfn.getText().equals(o.name))
 		    ((marque) o).setName(tfn.getText(), false);
 		else
 		    o.name = tfn.getText();

@@ -47,12 +47,12 @@ public class demidroite extends droite
     return;
     }
     // The screen edges are tried in the order left, bottom, right, top. From an origin inside the
-    // view, the one visible crossing on the pb side of pa ends the segment.
+    // view, the one visible crossing beyond pa, on the pb side, ends the segment.
     Point2D.Float p1=new Point2D.Float((float)XG,(float)YH); //on prend les 4 points du rectangle de l'écran
     Point2D.Float p2=new Point2D.Float((float)XG,(float)YB);
     Point2D.Float p3;
     p3=pointInter(pa,pb,p1,p2);  //on regarde si la droite coupe à gauche
-    if (contains(p3)&&isVisible(p3)) 
+    if (contains(p3)&&isVisible(p3)&&dotProduct(pa,p3,pb)>0) 
     {                          //si oui, 
     L.setLine(pa.x,pa.y,p3.x,p3.y); //la demi-droite
     return;
@@ -64,7 +64,7 @@ public class demidroite extends droite
     p1.setLocation(p2);
     p2.setLocation(XD,YB);
     setPointInter(p3,pa,pb,p1,p2); //sinon en bas
-    if (contains(p3)&&isVisible(p3))
+    if (contains(p3)&&isVisible(p3)&&dotProduct(pa,p3,pb)>0)
     {
     L.setLine(pa.x,pa.y,p3.x,p3.y);
     return;
@@ -74,7 +74,7 @@ public class demidroite extends droite
     p1.setLocation(p2);
     p2.setLocation(XD,YH);
     setPointInter(p3,pa,pb,p1,p2); //sinon à droite
-    if (contains(p3)&&isVisible(p3))
+    if (contains(p3)&&isVisible(p3)&&dotProduct(pa,p3,pb)>0)
     {
     L.setLine(pa.x,pa.y,p3.x,p3.y);
     return;
@@ -84,7 +84,7 @@ public class demidroite extends droite
     p1.setLocation(p2);
     p2.setLocation(XG,YH);
     setPointInter(p3,pa,pb,p1,p2); //sinon en haut
-    if (contains(p3)&&isVisible(p3))
+    if (contains(p3)&&isVisible(p3)&&dotProduct(pa,p3,pb)>0)
     {
     L.setLine(pa.x,pa.y,p3.x,p3.y);
     return;
@@ -92,6 +92,8 @@ public class demidroite extends droite
     }
     }
     }
+    // No crossing beyond pa: nothing is drawn.
+    L.setLine(Float.NaN,Float.NaN,Float.NaN,Float.NaN);
     }
 
     boolean proche() 

@@ -124,15 +124,14 @@ public class domaine extends area
     midPoints=new Point2D.Float[np]; //on recalcul les différents points
     }
     float dx=(float)(upperBound-lowerBound)/np;
-    // Starting one step early makes the first increment land on lowerBound. With [0,2] and np=4,
-    // dx=0.5 and x takes 0, 0.5, 1, 1.5, 2.
-    float x=(float)lowerBound-dx;
+    // Each abscissa is taken from its index, so the first and the last are the bounds themselves,
+    // where the curve may end. With [0,2] and np=4, dx=0.5 and x takes 0, 0.5, 1, 1.5, 2.
+    float x;
     for (int i=0;i<5;i++)
     areas[i]=0f;
-    // x is accumulated, so the last abscissa may differ slightly from upperBound in float.
     for (int i=0;i<np+1;i++) //rajout des points du domaine
     {
-    x+=dx;
+    x=(float)(lowerBound+i*(upperBound-lowerBound)/np);
     float y=(float)c.computeValue(x);
     points[i]=new Point2D.Float(x,y);
     if (i<np)

@@ -96,12 +96,12 @@ public class nbre extends form
 			if (val < 0) s.insert(0,'-');
 		}
 		else if (type == 2)
-			s.append((int)val);
+			s.append((long)val);
 		else // type == 3
 		{
-			s.append((int)num);
+			s.append((long)num);
 			s.append('/');
-			s.append((int)den);
+			s.append((long)den);
 		}
 		str = new String(s);
 	}
@@ -333,7 +333,7 @@ public class nbre extends form
 	public box toBox()
 	{
 		// A fraction is drawn as a stacked quotient rather than as its "num/den" string.
-		if (type == 3) return box.boxQuot(new box(""+(int)num,false),new box(""+(int)den,false));
+		if (type == 3) return box.boxQuot(new box(""+(long)num,false),new box(""+(long)den,false));
 		return new box(str,false);
 	}
 	

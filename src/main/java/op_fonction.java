@@ -223,6 +223,14 @@ public class op_fonction extends oper
 			case 4: // tan
 				lL.add(ninv(npow(nftn("cos",arg),new nbre(2),false)));
 				break;
+			case 5: // asin
+			case 6: // acos
+				if (id == 6) sign *= -1;
+				lL.add(ninv(nftn("rac",nsom(new nbre(1.0),nopp(npow(arg,new nbre(2),false))))));
+				break;
+			case 7: // atan
+				lL.add(ninv(nsom(new nbre(1.0),npow(arg,new nbre(2),false))));
+				break;
 			case 8: // ln
 				lL.add(ninv(arg));
 				break;
@@ -245,7 +253,7 @@ public class op_fonction extends oper
 				lL.add(new nbre(1.,2.));
 				lL.add(ninv(nftn("sqrt",arg)));
 				break;
-			// Known functions with no rule here (asin, acos, atan, dabs, dent) keep a symbolic
+			// Known functions with no rule here (dabs, dent) keep a symbolic
 			// derivative. Setting id to -1 sends them to the derive branch.
 			default: // autres : dérivée laissée sous forme symbolique
 				lL.add(nftn(nom,L));

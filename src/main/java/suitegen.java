@@ -85,8 +85,8 @@ public class suitegen extends point
     for(int i=0; i<np; i++)
     {
       // Recursive mode evaluates with the old n and then increments. With n0=0, u0=1 and e = 2*y,
-      // the terms are 1, 2, 4, 8. Both arguments are narrowed to float.
-      if(isRec) { y = e.toDouble(sv, (float)n, sf, (float)y); n++; }
+      // the terms are 1, 2, 4, 8.
+      if(isRec) { y = e.toDouble(sv, n, sf, y); n++; }
       else { n++; y = e.toDouble(sv, n); }
       // The sequence stops at the first undefined index or term, so V and PT may hold fewer than
       // np+1 entries.

@@ -510,9 +510,9 @@ void sauver() {
     }
 void sauverSous() {
     fc.setFileFilter(ff[1]);
+    File currentPath= fc.getCurrentDirectory();
     int retour = fc.showSaveDialog(this);
     if (retour == JFileChooser.APPROVE_OPTION) {
-		File currentPath= fc.getCurrentDirectory();
         String name;
         if (fc.getSelectedFile()==null) name= "";
         else {
@@ -531,7 +531,7 @@ void sauverSous() {
             // leave them unchanged.
             if (filter.equals("*.tsm")) {
                 // The name and title change only when the file was written.
-                if (writeFile(selectedFile)) {fileName= selectedFile.getName(); G.setTitle(name);}
+                if (writeFile(selectedFile)) {fileName= selectedFile.getName(); G.setTitle(name); currentPath= fc.getCurrentDirectory();}
                 }
             else if (filter.equals("*.png")) {
                 BufferedImage BI= new BufferedImage(dessin.W, dessin.H, BufferedImage.TYPE_INT_RGB);
@@ -549,7 +549,8 @@ void sauverSous() {
                 pw.println(epsString);
                 pw.close();
                 }
-            // Puts the chooser back in the directory it was in before the save.
+            // Puts the chooser back in the directory it was in before the save, unless a drawing was
+            // saved: Save writes again where it went.
             fc.setCurrentDirectory(currentPath);
             dirName= fc.getCurrentDirectory().getName();
             } 
@@ -968,10 +969,14 @@ void parseLine(String cmd) {
     String nom= cmd.substring(0,p1).trim();
     String params= cmd.substring(p1+1,p2);
     Vector V= new Vector();
-    // Parameters are split on commas and trimmed, so a value cannot contain a comma.
-    // StringTokenizer drops empty fields: "droite(A,,B)" gives {"A","B"}.
+    // Parameters are split on commas and trimmed; a name, between [ and ], is joined again when it
+    // holds commas. StringTokenizer drops empty fields: "droite(A,,B)" gives {"A","B"}.
     StringTokenizer tk= new StringTokenizer(params,",");
-    while (tk.hasMoreTokens()) V.add(tk.nextToken().trim());
+    while (tk.hasMoreTokens()) {
+        String s= tk.nextToken();
+        while (s.trim().startsWith("[") && !s.trim().endsWith("]") && tk.hasMoreTokens()) s+= ","+tk.nextToken();
+        V.add(s.trim());
+        }
     int n=V.size();
     String[] ss= new String[n];
     V.toArray(ss);

@@ -174,6 +174,8 @@ public class dessinTest {
     demarrage.edt(() -> {
       demidroite r = new demidroite(new Point2D.Float(g - 2, 1), new Point2D.Float(g - 1, 1));
       assertEquals(dessin.XD - g, Math.abs(r.L.x2 - r.L.x1), 1e-3);
+      // from a point on the view's edge
+      assertEquals(dessin.XD - g, Math.abs(new demidroite(new Point2D.Float(g, 1), new Point2D.Float(g + 1, 1)).L.x2 - g), 1e-3);
       // turned away from the view: nothing drawn
       assertTrue(Float.isNaN(new demidroite(new Point2D.Float(g - 2, 1), new Point2D.Float(g - 3, 1)).L.x1));
     });

@@ -92,6 +92,9 @@ public class dialTest {
     g = (suitegen) dernier();
     assertTrue(g.isRec);
     assertEquals(8, ((java.awt.geom.Point2D.Double) g.PT.lastElement()).y, 1e-9);
+    met(D.NF[1], "20");
+    tape(D.TF[0], "3*y+1");
+    assertEquals(5230176601.0, ((java.awt.geom.Point2D.Double) ((suitegen) dernier()).PT.lastElement()).y, 0);
     // a sequence that stops at its first undefined term keeps the table of the terms before it
     met(D.NF[1], "5");
     tape(D.TF[0], "1/(n-3)");
@@ -219,6 +222,13 @@ public class dialTest {
     assertFalse(m.vertical);
     assertEquals(3, m.p.x, 0.05);
     assertTrue(zone.GR.contains(m.BI));
+    // Valider in Aspect with its name unchanged: the label still follows the value
+    marque m3 = m;
+    demarrage.action("select");
+    demarrage.edt(() -> {Z.A.setObject(m3); Z.A.valid.doClick(); D.setObject(m3);});
+    tape(D.TF[0], "4");
+    assertEquals("4", m.name);
+    demarrage.action("mark");
     // a click on the dialog's label stays in the dialog
     java.awt.Window f = javax.swing.SwingUtilities.getWindowAncestor(D);
     java.awt.Point q = javax.swing.SwingUtilities.convertPoint(D.lab[0], 2, 2, f);

@@ -61,6 +61,9 @@ public class eulerTest {
       assertEquals(1.05, p.p.y, 1e-6);
       domaine d = new domaine(ec, 0, 1, 2, 10);
       assertEquals(1.05*(Math.pow(1.1, 10)-1), d.areas[2], 1e-4);
+      // a curve that ends at the bounds: the abscissas fall on them
+      courbe c = new courbe(calcul.toForm("sqrt(4-x^2)"), "x", -2, 2);
+      assertEquals(5.8351, new domaine(c, -2, 2, 2, 6).areas[2], 1e-4);
       // y = 2 between the nodes 0.7 and 0.8
       double x = 0.7+(2-Math.pow(1.1, 7))/Math.pow(1.1, 7);
       pointinter i = new pointinter(new Point2D.Float(1, 2), ec, new droite(calcul.toForm("y=2")));

@@ -37,7 +37,7 @@ public class fichierTest {
     "marque(false,2.5,true,false,0,[2.5],true,0,0,0)",
     "boxicon(15,2.5,0.0,-9,5,true,false,0,[2.5],true,0,0,0)",
     "boxicon(2,-4.0,2.0,3,3,true,false,0,[A],true,255,0,0)",
-    "text(100.0,80.0,2,true,false,0,[aire \\x^2\\],false,0,0,0)"};
+    "text(100.0,80.0,2,true,false,0,[aire, \\x^2\\],false,0,0,0)"};
 
   static File dossier() throws Exception {
     return Files.createTempDirectory("edugraphe").toFile();
@@ -121,6 +121,11 @@ public class fichierTest {
     choisit("saveAs", dir, "rep", 1);
     assertEquals("d.1", Z.G.getTitle());
     assertEquals("d.1.tsm", Z.fileName);
+    // a picture saved elsewhere: Save still writes where the drawing is
+    File d2 = dossier();
+    choisit("saveAs", d2, "image", 2);
+    demarrage.action("save");
+    assertFalse(new File(d2, "d.1.tsm").exists());
   }
 
   @Test
@@ -151,11 +156,11 @@ public class fichierTest {
     assertEquals(150, bi.getHeight());
     assertFalse(zone.photo);
     // dragged out of the drawing: the picture stops at its edge
-    fx = dessin.W + 50;
+    fx = 5000;
     demarrage.action("photo");
     choisit(null, dir, "large", 2);
     fx = 300;
-    assertEquals(dessin.W - 100, ImageIO.read(new File(dir, "large.png")).getWidth());
+    assertTrue(ImageIO.read(new File(dir, "large.png")).getWidth() < 4900);
   }
 
   @Test

@@ -67,6 +67,9 @@ public class moteurTest {
     assertEquals("0", der("x^2", "y"));
     assertEquals("1", der("u_n", "u_n"));
     assertEquals("3*x^2", der("etend(x^3)", "x"));
+    // the slopes of atan and acos, which draw their curves
+    assertEquals(0.8, lu("atan(x)").eval().toDer("x").eval().toDouble("x", 0.5), 1e-12);
+    assertEquals(-1/Math.sqrt(0.75), lu("acos(x)").eval().toDer("x").eval().toDouble("x", 0.5), 1e-12);
     assertEquals(Math.log(2), calcul.npow(new nbre(2), lu("x")).toDer("x").toDouble("x", 0), 1e-12);
     // the sign of x^2 is >= 0; the shared constants stay as they are
     assertTrue(((mono)lu("x^2").eval()).getSigne().exact);
@@ -76,7 +79,7 @@ public class moteurTest {
   @Test
   public void relectureDuTexteImprime() {
     for (String s : new String[]{"x^2 + 2*x + 1", "1/x^2", "-x^2", "sin(x)^2", "f(x;y)", "u_0", "x  =  3", "2*-3",
-        "(x + 1)^2", "a - -b", "exp(-x)/x^3", "1/2*x", "x^(1/2)", "1.0E-5", "π", "-∞"})
+        "(x + 1)^2", "a - -b", "exp(-x)/x^3", "1/2*x", "x^(1/2)", "1.0E-5", "π", "-∞", "3000000000*x"})
       assertEquals(s, lu(s).toString());
     for (String s : new String[]{"(x+1)^3/(x-2)", "-3*x^-2+x/3", "0.5*x-0.25", "x*ln(x)-2^x", "e^x", "(x^2)^3"}) {
       String t = ev(s);

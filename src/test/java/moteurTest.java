@@ -39,6 +39,7 @@ public class moteurTest {
     assertEquals("1/2", ev("3/6"));
     assertEquals("3/2", ev("sqrt(9/4)"));
     assertEquals("3/2", ev("rac(9/4)"));
+    assertEquals("2", ev("etend(2)"));
     assertEquals("5/6", ev("1/2+1/3"));
     assertEquals("-3/2", ev("-6/4"));
     assertEquals("1/x^2", ev("x/x^3"));
@@ -79,7 +80,7 @@ public class moteurTest {
   @Test
   public void relectureDuTexteImprime() {
     for (String s : new String[]{"x^2 + 2*x + 1", "1/x^2", "-x^2", "sin(x)^2", "f(x;y)", "u_0", "x  =  3", "2*-3",
-        "(x + 1)^2", "a - -b", "exp(-x)/x^3", "1/2*x", "x^(1/2)", "1.0E-5", "π", "-∞", "3000000000*x"})
+        "(x + 1)^2", "a - -b", "exp(-x)/x^3", "1/2*x", "x^(1/2)", "1.0E-5", "π", "-∞", "3000000000*x", "a/(b*c)"})
       assertEquals(s, lu(s).toString());
     for (String s : new String[]{"(x+1)^3/(x-2)", "-3*x^-2+x/3", "0.5*x-0.25", "x*ln(x)-2^x", "e^x", "(x^2)^3"}) {
       String t = ev(s);

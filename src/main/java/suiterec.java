@@ -212,8 +212,10 @@ public class suiterec extends point
   //-----------------------------------------
   void readDatas()
   {
-    // Only the start value is read back from the dialog.
+    // The start value is read back, and the number of terms when it is a whole number of at least 0.
     putValues(p, D.TF[0].getText());
+    double n = getValue(D.NF[0].getText());
+    if(def(n) && n>=0 && n==Math.floor(n)) np = (int)n;
     recalc();
   }
 }

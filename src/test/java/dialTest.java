@@ -75,6 +75,12 @@ public class dialTest {
     assertEquals(3, s.np);
     assertEquals(4, s.O.length);
     assertEquals(0.0625f, (Float) s.W.get(1), 1e-6f);
+    // its number of terms changed in the dialog
+    suiterec s3 = s;
+    demarrage.action("select");
+    demarrage.edt(() -> D.setObject(s3));
+    tape(D.NF[0], "6");
+    assertEquals(7, s.O.length);
 
     demarrage.action("gensequence");
     met(D.NF[0], "1");

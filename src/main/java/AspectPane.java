@@ -230,7 +230,6 @@ public class AspectPane extends JFrame {
 		JRadioButton bl = (JRadioButton) e.getSource();
 		// Both the deselected and the selected button report here, so a text/form switch applies
 		// the fields twice.
-		boolean sel = e.getStateChange() == ItemEvent.SELECTED;
 		if (bl == tob) {
 		    lco.setBackground(o.col);
 		    obo.setBackground(o.col);

@@ -150,8 +150,6 @@ public class PrefsPane extends JFrame {
 
   ItemListener radioListener = new ItemListener() {
     public void itemStateChanged(ItemEvent e) {
-      JRadioButton k = (JRadioButton)e.getSource();
-      boolean selected = (e.getStateChange() == ItemEvent.SELECTED);
       // Changing the selection sends a DESELECTED and a SELECTED event. The visibility test keeps
       // the colour table from being toggled and re-packed twice.
       if ((radioRep.isSelected() || radioQuad.isSelected()) && !table.isVisible()) {
@@ -195,8 +193,8 @@ public class PrefsPane extends JFrame {
       // Places this frame against the right edge of the zone. When Z.A is shown, the frame is
       // lowered by that height plus this frame's top inset.
       Point p = Z.getLocation();
-      setLocation((int)p.x+Z.getWidth(),
-      (int)(p.y+(Z.A.isVisible()?Z.A.getHeight()+getInsets().top:0)));
+      setLocation(p.x+Z.getWidth(),
+      p.y+(Z.A.isVisible()?Z.A.getHeight()+getInsets().top:0));
     }
   };
 

@@ -103,7 +103,6 @@ public class courbe extends line
     sup=(float)Math.min(sup,upperBound);
     Point2D.Float p1=e.toPoint(sv,inf);
     Point2D.Float p2=new Point2D.Float(p1.x,p1.y);
-    Point2D.Float p3=new Point2D.Float();
     Point2D.Float pm;
     // The step is set in pixels, so the number of samples stays the same at any zoom.
     float dx=(float)(abs(2)-abs(0)); //largeur de deux pixels

@@ -73,7 +73,7 @@ public class droite extends line
         b=(float)e.toDouble("x",0,"y",1) - c;
 
         pa=defaultLocation();
-        pb.setLocation((pa.x+b),(float) (pa.y-a));
+        pb.setLocation((pa.x+b),(pa.y-a));
         recalc();
       }
     void recalc()
@@ -81,7 +81,7 @@ public class droite extends line
         // Type 1 keeps its direction: pb is rebuilt from pa and the stored a and b, so moving PA
         // shifts the line in parallel.
         if(type==1)
-          {pb.setLocation((pa.x+b),(float) (pa.y-a));}
+          {pb.setLocation((pa.x+b),(pa.y-a));}
         else if(type>0)
           {
             a= pa.y-pb.y;	// *******
@@ -153,14 +153,13 @@ public class droite extends line
         // and Q=(0,5): z=10, then -2, giving (2,1).
         float z =  ( a*Q.x + b*Q.y + c );	// vaut 0 si pas modif
         z=-z/(a*a+b*b);
-        Q.setLocation((float) (Q.x+a*z), (float) (Q.y+b*z));
+        Q.setLocation((Q.x+a*z), (Q.y+b*z));
       }
     Point2D.Float pointProj(Point2D.Float Q)	// renvoie la projection du point sur la droite
       {
         float z =  ( a*Q.x + b*Q.y + c );	// vaut 0 si pas modif
         z=-z/(a*a+b*b);
-        Q=new Point2D.Float((float)(Q.x+a*z),(float)(Q.y+b*z));
-        return Q;
+        return new Point2D.Float((Q.x+a*z),(Q.y+b*z));
       }
     boolean proche(Point2D.Float Q)		// teste si le point est proche de la droite
       {
@@ -271,9 +270,9 @@ public class droite extends line
               }
             else
               {
-		float I=Math.min((float)L.x1,(float)L.x2);
+		float I=Math.min(L.x1,L.x2);
                 if(def(AA.lowerBound)&&I<AA.lowerBound) I=(float)AA.lowerBound;
-		float J= Math.max((float)L.x1,(float)L.x2);
+		float J= Math.max(L.x1,L.x2);
                 if(def(AA.upperBound)&&J>AA.upperBound) J=(float)AA.upperBound;
                 V.addAll(getDiffWith(AA,I,J));
               }

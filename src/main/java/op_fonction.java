@@ -60,7 +60,7 @@ public class op_fonction extends oper
 		if (!estFonctionConnue() || val.length != 1) return Double.NaN;
 		int i = indice(nom,FONCTIONS_CONNUES) ;
 		double v = val[0];
-		if (Double.isNaN(v)) return v;;
+		if (Double.isNaN(v)) return v;
 		switch(i)
 		{
 			case 0: // abs

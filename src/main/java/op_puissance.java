@@ -61,7 +61,7 @@ public class op_puissance extends oper{
 		form p=l.next();
 		// Only nbre exponents of type 2 take this path, with num truncated to int. Others become
 		// exp(p*ln f).
-		if (p instanceof nbre&&(p instanceof nbre&&((nbre)p).type==2)){
+		if (p instanceof nbre&&((nbre)p).type==2){
 			int pow=(int)p.getNbre().num;
 			int signe=f.getSign();
 			if (pow==0) return new nbre(1.0);

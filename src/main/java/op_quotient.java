@@ -52,7 +52,7 @@ public class op_quotient extends oper{
 		if (f2.operIsProd())  v.addAll(f2.F.V);
 		else v.add(f2);
 		liste den=new liste(v);
-		if (level==1) return resultForQuotient(false,s,num,den);;
+		if (level==1) return resultForQuotient(false,s,num,den);
 		// Numeric denominator factors are inverted into the numerator: a/(2b) becomes (1/2)a over
 		// b.
 		for (den.bot();den.hasNext();){

@@ -48,8 +48,6 @@ public class op_somme extends oper {
 
 		if (level==1) return resultForSum(L);
 
-		int i = 0;
-		
 		// The numeric terms are summed into nz, which starts at 0.
 		nbre nz = new nbre(0.0);
 		
@@ -59,7 +57,6 @@ public class op_somme extends oper {
 			form S = L.next();
 			if (S instanceof nbre) {
 				nz.Nadd((nbre)S);
-				i = 1;
 				// Each number is dropped from the list once it has been added to nz.
 				L.remA();
 				}

@@ -54,7 +54,7 @@ public class oper extends calcul {
 		
 		// This only handles exactly two operands. Any other count gives "".
 		if (L.length()!=2) return "";
-		form S = (form)L.first();
+		form S = L.first();
 		// The left operand is parenthesized when its priority is lower than or equal to this one.
 		// The right operand is parenthesized when its priority is lower, or equal under a "/".
 		boolean par1 = (S.getPrior()<=prior);
@@ -63,7 +63,7 @@ public class oper extends calcul {
 		sbuf.append(S.toString());
 		if (par1)  sbuf.append(')');
 		sbuf.append(nom);
-		S = (form)L.next();
+		S = L.next();
 		boolean par2 = (S.getPrior()< prior) || (S.getPrior()==prior && nom.equals("/"));
 		if (par2)  sbuf.append('(');
 		sbuf.append(S.toString());
@@ -76,14 +76,14 @@ public class oper extends calcul {
 		// Prints operands joined by plus. A negated operand is joined by moins instead, so the
 		// terms a and -b print as "a - b".
 		if(L.length()==0) return "";
-		form S = (form)L.first();
+		form S = L.first();
 		StringBuffer sbuf = new StringBuffer(S.toString());
 		if (L.length() == 1) return new String(sbuf);
 		// A lone operand is never parenthesized. This check applies only from two operands on.
 		if (S.getPrior() < prior) { sbuf.insert(0, '(');  sbuf.append(')'); }
 		while (L.hasNext()) {
 
-			S = (form)L.next();
+			S = L.next();
 			String s;
 			
 			boolean par;
@@ -93,7 +93,7 @@ public class oper extends calcul {
 			if (S.getPere().equals(minus) && (S.op != null) &&
 					(S.op.prior == pru)) {
 				sbuf.append(moins);
-				form G = (form)S.F.first();
+				form G = S.F.first();
 				s = G.toString();
 				par = (G.getPrior() <= prior);
 				}
@@ -138,7 +138,7 @@ public class oper extends calcul {
 
 		box b = new box();
 		if (L.length() == 0) return b;
-		form S = (form)L.first();
+		form S = L.first();
 		box b0 = S.toBox();
 		if (L.length() == 1) return b0;
 		if (S.getPrior() < prior) b0.parenth();
@@ -147,11 +147,11 @@ public class oper extends calcul {
 		boolean par;
 		while (L.hasNext()) {
 			box bt;
-			S = (form)L.next();
+			S = L.next();
 			if (S.getPere().equals(minus) && (S.op != null) &&
 					(S.op.prior == pru)) {
 				b.append(moins);
-				S = (form)S.F.first();
+				S = S.F.first();
 				// As in the text, the inner operand is bracketed at equal priority too: a - (b + c).
 				par = (S.getPrior() <= prior);
 				}

@@ -108,7 +108,6 @@ public class point extends objetG {
 		int n = 0;
 		pointlibre PL = null;
 		double[] x = {Double.NaN, Double.NaN};
-		n = 0;
 		if (v.length==1) {
 			// A single field is split on parentheses and ISEP, and only the first two tokens are
 			// read.
@@ -144,8 +143,7 @@ public class point extends objetG {
 		int m = 5;
 		form f0 = calcul.toForm(v[0]);
 		form f;
-		suitegen SG = null;
-		if (f0==null) return SG;
+		if (f0==null) return null;
 		f = calcul.toForm(v[1]);
 		if (f != null) {
 			nbre Y0 = f.eval(4).getNbre();
@@ -153,7 +151,6 @@ public class point extends objetG {
 			// follows the same rule with a default of 5.
 			n = (Y0 != null && !(Math.floor(Y0.val) != Y0.val || Y0.val < 0)) ? (int)Y0.val : 0;
 			}
-		x = Double.NaN;
 		f = calcul.toForm(v[2]);
 		if (f != null) {
 			nbre Y0 = f.eval(4).getNbre();
@@ -164,8 +161,7 @@ public class point extends objetG {
 			nbre Y0 = f.eval(4).getNbre();
 			m = (Y0 == null || Math.floor(Y0.val) != Y0.val || Y0.val < 0) ? 5 : (int)Y0.val;
 			}
-		SG = new suitegen(f0, n, x, m);
-		return SG;
+		return new suitegen(f0, n, x, m);
 		}
 			
 	static pointinter createPointInter(Vector V) {

@@ -97,7 +97,6 @@ public class suiterec extends point
   boolean wellDefined(double u0, double u1)
   {
     if(!def(u0) || !def(u1) || l==null)        return false;
-    courbe l = this.l;
     if(def(l.lowerBound) && u0<l.lowerBound) return false;
     else if(def(l.upperBound) && u0>l.upperBound) return false;
     return true;

@@ -281,7 +281,7 @@ public class tangente extends line
   void writeDatas()
   {
     D.setIcon(0, strslope[2]);
-    if(hasName()) D.addIcon(0, new Object[]{ getName(), l.hasName() ? (Object) null : strsymb[0] });
+    if(hasName()) D.addIcon(0, new Object[]{ getName(), l.hasName() ? null : strsymb[0] });
 
     if(l.hasName()) D.addIcon(0, new Object[]{ strslope[3], l.getName() });
     if(hasPoint)

@@ -118,10 +118,8 @@ public static String[] actionString={"new","open","save","saveAs","print","page"
  * Returns null for a name not in actionString.
  */
 AbstractAction actionForName(String name){
-    int idx= -1;
     for (int i=0;i<actionString.length;i++){
         if (name.equals(actionString[i])){
-            idx= i;
             return action[i];
             }
         }
@@ -141,10 +139,8 @@ AbstractAction[] action;
  * Returns null for a name not in iconString. The action is then built with a null SMALL_ICON.
  */
 ImageIcon iconForName(String name){
-    int idx= -1;
     for (int i=0;i<iconString.length;i++){
         if (name.equals(iconString[i])){
-            idx= i;
             return icon[i];
             }
         }
@@ -254,7 +250,7 @@ public int print(Graphics g, PageFormat pf, int page) throws PrinterException {
     // The image reaches the clip's far corner, so drawing it at (0,0) covers the whole printable
     // area.
     BufferedImage BI= new BufferedImage(cb.x+cb.width, cb.y+cb.height, BufferedImage.TYPE_INT_RGB);
-    Graphics2D BG= (Graphics2D) BI.createGraphics();
+    Graphics2D BG= BI.createGraphics();
     BG.setBackground(Color.white);
     BG.clearRect(0, 0, cb.x+cb.width, cb.y+cb.height);
     Rectangle r=getBounds();
@@ -310,10 +306,9 @@ public void drawShapes(Graphics2D g2 ) {
         int x1= Pd.x, y1= Pd.y, x2= X, y2= Y;
         if (x1>x2) {x1= X; x2= Pd.x;}
         if (y1>y2) {y1= Y; y2= Pd.y;}
-        Graphics2D g2r= g2;
-        g2r.setStroke(dashed); g2.setColor(zoom ? Color.gray : Color.blue);
-        g2r.draw(new Rectangle2D.Float(x1,y1,x2-x1,y2-y1));
-        g2r.setStroke(stroke);
+        g2.setStroke(dashed); g2.setColor(zoom ? Color.gray : Color.blue);
+        g2.draw(new Rectangle2D.Float(x1,y1,x2-x1,y2-y1));
+        g2.setStroke(stroke);
         }
     if (create && D.PARAMS.size()>0) {
         objetG lo= null;

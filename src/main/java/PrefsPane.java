@@ -101,15 +101,15 @@ public class PrefsPane extends JFrame {
    */
   MouseListener buttonListener = new MouseAdapter() {
     public void mouseClicked(MouseEvent e) {
-      boolean mod = false;
+      boolean echec = false;
       // The texts are taken first: a parse that succeeds refreshes every field.
       String[] d = gatherDatas();
-      // mod is true when the chosen parse fails. With Shift only the unit fields are read,
+      // echec is true when the chosen parse fails. With Shift only the unit fields are read,
       // otherwise only the four coordinate fields.
-      if (e.isShiftDown()) mod = !dessin.parseUnits(new String[]{d[4],d[5]});
-      else mod = !dessin.parseCoords(new String[]{d[0],d[1],d[2],d[3]});
+      if (e.isShiftDown()) echec = !dessin.parseUnits(new String[]{d[4],d[5]});
+      else echec = !dessin.parseCoords(new String[]{d[0],d[1],d[2],d[3]});
       // The grid and rounding fields are always read too (| does not short-circuit).
-      if (!mod | dessin.parseGrid(new String[]{d[6],d[7]})
+      if (!echec | dessin.parseGrid(new String[]{d[6],d[7]})
           | dessin.parseRound(new String[]{d[8],d[9]})) {
         dessin.setOrigin();
         refresh();
@@ -412,7 +412,7 @@ public class PrefsPane extends JFrame {
       cells = new Color[rowCount][columnCount];
       setPreferredSize(new Dimension(columnCount*cellWidth,rowCount*cellHeight));
       addMouseListener(colorListener);
-      LineDescriptor rg_s = new LineDescriptor(cl);
+      LineDescriptor linedesc = new LineDescriptor(cl);
       float n=0;
       while (n<rowCount) {
         // t falls from 1 at row 0 to 0 at the last row, for example 1 - 9/18 = 0.5 at row 9,
@@ -420,22 +420,22 @@ public class PrefsPane extends JFrame {
         float t=1-(n/(rowCount-1)); cells[(int)n++][0] = new Color(t,t,t);
       }
       for (int i=1;i<columnCount;i++) {
-        cells[rg][i] = rg_s.nextColor();
+        cells[rg][i] = linedesc.nextColor();
       }
       n=0;
       // For row n the lowest channel value is raised to 1-(n+1)/13. Row 0 starts at about 0.92, so
       // it is nearly white.
       while (n<rg) {
-        rg_s.reset(1-((n+1)/(rg+1)),1.0f);
-        for (int i=1;i<columnCount;i++) cells[(int)n][i] = rg_s.nextColor();
+        linedesc.reset(1-((n+1)/(rg+1)),1.0f);
+        for (int i=1;i<columnCount;i++) cells[(int)n][i] = linedesc.nextColor();
         n++;
       }
       n=0;
       // For row n the top channel value drops to 1-(n+1)/13: about 0.92 in the first darker row
       // and about 0.54 in the sixth.
       while (n<rg/2) {
-        rg_s.reset(0.0f,1-((n+1)/(rg+1)));
-        for (int i=1;i<columnCount;i++) cells[rg+1+(int)n][i] = rg_s.nextColor();
+        linedesc.reset(0.0f,1-((n+1)/(rg+1)));
+        for (int i=1;i<columnCount;i++) cells[rg+1+(int)n][i] = linedesc.nextColor();
         n++;
       }
     }

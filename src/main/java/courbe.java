@@ -157,22 +157,22 @@ public class courbe extends line
      */
     boolean refuse(Point2D.Float p1, Point2D.Float p2) //vrai si les deux points ne semblent pas reliés
     {
-    double sambin; //pente en p1
+    double pente; //pente en p1
     // The slope is taken on the side facing p2, so one-sided limits handle corners and bound ends.
-    sambin=p1.x<p2.x?computeRightDerivative(p1.x):computeLeftDerivative(p1.x); //pente à droite ou à gauche
+    pente=p1.x<p2.x?computeRightDerivative(p1.x):computeLeftDerivative(p1.x); //pente à droite ou à gauche
     if (hasint) //si l'expression contient la fonction partie entière
     {
     // With integer part, the tangent at p1 is extended to p2.x and must land within 2 pixels of
     // p2.
-    return Double.isNaN(sambin)?true:Math.abs(ordE(p1.y+sambin*(p2.x-p1.x))-ordE(p2.y))>2; //on compare la tangente en p1 au pixel de p2, si la pente n'est pas définie, on suppose que cela vient de l'arrondi
+    return Double.isNaN(pente)?true:Math.abs(ordE(p1.y+pente*(p2.x-p1.x))-ordE(p2.y))>2; //on compare la tangente en p1 au pixel de p2, si la pente n'est pas définie, on suppose que cela vient de l'arrondi
     }
     else //sinon on vérifie que la courbe ne va pas en sens contraire du 2e point
     {
     // Otherwise the pair is refused only when the curve heads away from p2 and the pixel gap
     // exceeds 2.
-    return Double.isNaN(sambin)?true:
-    ((p1.x<p2.x&&(sambin>=0&&p1.y>p2.y||sambin<=0&&p1.y<p2.y))) ? Math.abs(ordE(p1.y)-ordE(p2.y))>2 : //s'il est impossible que les deux parties soient reliées
-    ((p1.x>p2.x&&(sambin>=0&&p1.y<p2.y||sambin<=0&&p1.y>p2.y)) ? Math.abs(ordE(p1.y)-ordE(p2.y))>2 : 
+    return Double.isNaN(pente)?true:
+    ((p1.x<p2.x&&(pente>=0&&p1.y>p2.y||pente<=0&&p1.y<p2.y))) ? Math.abs(ordE(p1.y)-ordE(p2.y))>2 : //s'il est impossible que les deux parties soient reliées
+    ((p1.x>p2.x&&(pente>=0&&p1.y<p2.y||pente<=0&&p1.y>p2.y)) ? Math.abs(ordE(p1.y)-ordE(p2.y))>2 : 
     false); //on peut vérifier dans les deux cas en fonction de la position relative des deux points et de la pente si la courbe va en sens contraire du 2e point
     }
     }

@@ -24,10 +24,10 @@ public class op_quotient extends oper{
 		return l[0]/l[1];
 	}
 	
-	form eval(liste geol){
-		if (geol.length()!=2||level==0) return new form(this,geol);
-		form f1=geol.first();
-		form f2=geol.next();
+	form eval(liste l){
+		if (l.length()!=2||level==0) return new form(this,l);
+		form f1=l.first();
+		form f2=l.next();
 		if (f1 instanceof nbre&&f2 instanceof nbre) return f1.Gdiv(f2);	
 		return eval(f1,f2);
 	}

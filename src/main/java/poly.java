@@ -521,13 +521,13 @@ public class poly extends form
 	// Evaluations
 	double toDouble(String st, double v)
 	{ return toDouble(st,v,st,v); }
-	double toDouble(String varName, double valName, String varDeriv, double valDeriv)
+	double toDouble(String x, double vx, String y, double vy)
 	{ 
 		// Valeur de la base
 		double val = Double.NaN;
-		// varName is matched first, and a base matching neither name gives NaN.
-		if(varName.equals(base)) val = valName;
-		else if(varDeriv.equals(base)) val = valDeriv;
+		// x is matched first, and a base matching neither name gives NaN.
+		if(x.equals(base)) val = vx;
+		else if(y.equals(base)) val = vy;
 
 		if(Double.isNaN(val)) return val;
 

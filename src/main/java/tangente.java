@@ -322,8 +322,8 @@ public class tangente extends line
   {
     if(hasPoint) return;
 
-    form l = calcul.toForm(D.TF[0].getText());
-    nbre v = l != null ? l.eval(4).getNbre() : null;
+    form f = calcul.toForm(D.TF[0].getText());
+    nbre v = f != null ? f.eval(4).getNbre() : null;
     // Only the abscissa is read. A field that is empty or not a number gives NaN, and the tangent
     // then becomes undefined.
     p.x = v==null ? Float.NaN : (float)v.val;

@@ -40,19 +40,19 @@ public class text extends area
 		// still flips the alternation.
 		StringTokenizer STZ=new StringTokenizer(name,"\\");
 
-		boolean texte=(name.length()>0)&&(name.charAt(0)=='\\');
+		boolean formule=(name.length()>0)&&(name.charAt(0)=='\\');
 
 		while(STZ.hasMoreTokens())
 		{
 			String s=STZ.nextToken();
-			if(texte)
+			if(formule)
 			{
 				e=calcul.toForm(s);
 				if(e!=null)	B.append(e.toBox());
 			}
 			else B.append(new box(s,false));
 			
-			texte=!texte;
+			formule=!formule;
 		}
 
 		R.width=(int)Math.rint(B.w); R.height=(int)Math.rint(B.a+B.d);
@@ -120,11 +120,11 @@ public class text extends area
 
 	void readDatas()
 	{
-		String t=D.TF[0].getText();
+		String s=D.TF[0].getText();
 		// In prettyprint mode, input that does not parse is ignored and the old name is kept.
-		if(prettyprint&&(calcul.toForm(t)==null)) return;
+		if(prettyprint&&(calcul.toForm(s)==null)) return;
 	
-		name=t;
+		name=s;
 		maj();
 	}
 

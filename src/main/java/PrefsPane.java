@@ -175,7 +175,7 @@ public class PrefsPane extends JFrame {
         } catch (NumberFormatException ex) {}
       }
       // Style 0 is Font.PLAIN.
-      dessin.setFont(new Font(fontName,0,fontSize));
+      dessin.setFont(new Font(fontName,Font.PLAIN,fontSize));
       // Without a zone, only the shared font in dessin is changed.
       if (Z==null) return;
       Z.A.changeFont(dessin.FONT_PLAIN);

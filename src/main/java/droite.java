@@ -298,8 +298,8 @@ public class droite extends line
         else if(type==2)
           {
             if(!(PA instanceof pointlibre )||!(PB instanceof pointlibre)) return;
-            double dx=(MOUSE.x-MOUSE_START.x)*0.02845274/UX;
-            double dy=(MOUSE_START.y-MOUSE.y)*0.02845274/UY;
+            double dx=(MOUSE.x-MOUSE_START.x)*CM/UX;
+            double dy=(MOUSE_START.y-MOUSE.y)*CM/UY;
             ((pointlibre) PA).translate(dx,dy);
             ((pointlibre) PB).translate(dx,dy);
         }

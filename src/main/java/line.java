@@ -204,17 +204,17 @@ public class line extends objetG {
 				if (!def(xinter)) continue;
 				float y1= (float)computeValue(xinter);
 				float y2= (float)l2.computeValue(xinter);
-				if (Math.abs(y1-y2)<0.02845274/UY)	vzeros.add(new Point2D.Float(xinter,(y1+y2)/2));
+				if (Math.abs(y1-y2)<CM/UY)	vzeros.add(new Point2D.Float(xinter,(y1+y2)/2));
 				continue;
 			}
 			// Same sign but both gaps small: a possible touching point without a crossing, handed
 			// to solveT.
-			if (lastdif*dif>0 && Math.abs(lastdif)<0.02845274/UY && Math.abs(dif)<0.02845274/UY) {
+			if (lastdif*dif>0 && Math.abs(lastdif)<CM/UY && Math.abs(dif)<CM/UY) {
 				float xinter= solveT(this,l2,x1,x);
 				if (!def(xinter)) continue;
 				float y1= (float)computeValue(xinter);
 				float y2= (float)l2.computeValue(xinter);
-				if (Math.abs(y1-y2)<0.02845274/UY)	vzeros.add(new Point2D.Float(xinter,(y1+y2)/2));
+				if (Math.abs(y1-y2)<CM/UY)	vzeros.add(new Point2D.Float(xinter,(y1+y2)/2));
 			}
 		}
 		return vzeros;

@@ -39,8 +39,8 @@ public class marque extends point {
 	
 	void calcShape() {
 		// The tick runs across its axis with half-length t scaled by that axis's UX or UY.
-		if (vertical) segment.setLine(p.x-t*0.02845274/UX,p.y,p.x+t*0.02845274/UX,p.y);
-		else segment.setLine(p.x,p.y-t*0.02845274/UY,p.x,p.y+t*0.02845274/UY);
+		if (vertical) segment.setLine(p.x-t*CM/UX,p.y,p.x+t*CM/UX,p.y);
+		else segment.setLine(p.x,p.y-t*CM/UY,p.x,p.y+t*CM/UY);
 	}
 
 	void setName(String s, boolean numeric) {

@@ -15,8 +15,8 @@ public class point extends objetG {
 	void calcShape() {
 		// The half-widths are divided separately by UX and UY. For example, t = 2 and UX = 1 give
 		// a half-width of about 0.0569.
-		E.setFrame((p.x - t * 0.02845274 / UX), (p.y - t * 0.02845274 / UY),
-			(2 * t * 0.02845274 / UX), (2 * t * 0.02845274 / UY)
+		E.setFrame((p.x - t * CM / UX), (p.y - t * CM / UY),
+			(2 * t * CM / UX), (2 * t * CM / UY)
 			);
 		}
 

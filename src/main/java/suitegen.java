@@ -157,8 +157,8 @@ public class suitegen extends point
     {
       M = (Point2D.Double)(PT.elementAt(i));
       if(!def(M.x) || !def(M.y)) continue;
-      E.setFrame(M.x-(t*2.845274E-2)/UX, M.y-(t*2.845274E-2)/UY,
-          2*t*2.845274E-2/UX, 2*t*2.845274E-2/UY);
+      E.setFrame(M.x-(t*CM)/UX, M.y-(t*CM)/UY,
+          2*t*CM/UX, 2*t*CM/UY);
 
       GRAPHICS.setColor(colf);
       GRAPHICS.fill(TO_SCREEN.createTransformedShape(E));

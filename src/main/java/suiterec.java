@@ -111,7 +111,7 @@ public class suiterec extends point
     if(!def(p.x)) return;
 
     // The start marker is centred on the start point (p.x;0).
-    E.setFrame(p.x-(t*2.845274E-2)/UX, -(t*2.845274E-2)/UY, 2*t*2.845274E-2/UX, 2*t*2.845274E-2/UY);
+    E.setFrame(p.x-(t*CM)/UX, -(t*CM)/UY, 2*t*CM/UX, 2*t*CM/UY);
     float u0 = p.x,
           u1 = u0;
     Point2D.Float   A = new Point2D.Float(),

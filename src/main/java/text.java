@@ -94,7 +94,7 @@ public class text extends area
 	 */
 	void deplace()
 	{
-		double dx=(MOUSE.x-MOUSE_START.x)*0.02845274/UX, dy=(MOUSE_START.y-MOUSE.y)*0.02845274/UY;
+		double dx=(MOUSE.x-MOUSE_START.x)*CM/UX, dy=(MOUSE_START.y-MOUSE.y)*CM/UY;
 		p.setLocation(pd.x+(float)dx,pd.y+(float)dy);
 		recalc();
 	}

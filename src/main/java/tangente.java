@@ -30,7 +30,7 @@ public class tangente extends line
     col = SLOPE_COLOR;
     // S is the same path object as P, so anything appended to P in calcShape is what gets drawn.
     S = P;
-    // p is a free point on l that the user drags. It is registered in l.F.
+    // p is a free point on l that the user drags. The tangent is registered in l.F.
     l.F.add(this);
     tgd.type=tag.type=tad.type=3;
     type = 0;

@@ -4,7 +4,7 @@ import java.awt.geom.Point2D;
 
 import org.junit.Test;
 
-/** Euler's method (job 14, and the curve tools on it) and f(x) = k (job 20). */
+/** Euler's method (and the curve tools on it) and f(x) = k. */
 public class eulerTest {
 
   static double sol(equation eq, int i) { return ((Point2D.Float)eq.V.elementAt(i)).x; }

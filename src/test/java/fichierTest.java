@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** The starts and the File menu (jobs 1 to 9), as a user reaches them. */
+/** The starts and the File menu, as a user reaches them. */
 public class fichierTest {
 
   /** A drawing with every kind of object, as a .tsm file holds it. */

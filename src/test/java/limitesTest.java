@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Limits (form.computeLimit, equivalents in equg) as courbe asks them, jobs 10 and 18: values at a hole and a bound, half-tangents. */
+/** Limits (form.computeLimit, equivalents in equg) as courbe asks them: values at a hole and a bound, half-tangents. */
 public class limitesTest {
 
   static double lim(String f, vois X) { return calcul.toForm(f).eval().computeLimit("x", X).L.val; }
@@ -63,7 +63,7 @@ public class limitesTest {
       assertEquals(2, c.computeValue(1), 1e-9);
       // at a bound, the limit from inside
       assertEquals(0, new courbe(calcul.toForm("x*ln(x)"), "x", 0, 2).computeValue(0), 1e-12);
-      // job 18: at the corner of abs(x), two half-tangents of slopes -1 and 1
+      // At the corner of abs(x), two half-tangents of slopes -1 and 1
       courbe a = new courbe(calcul.toForm("abs(x)"), "x", Double.NaN, Double.NaN);
       tangente t = new tangente(a, new java.awt.geom.Point2D.Float(0, 0));
       assertTrue(!t.ta && t.tg && t.td);

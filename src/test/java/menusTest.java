@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The Change and Window menus (jobs 23 to 29), as zone joins them to the objects. */
+/** The Change and Window menus, as zone joins them to the objects. */
 public class menusTest {
   static zone Z;
 

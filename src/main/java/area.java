@@ -8,7 +8,7 @@ public class area extends objetG {
   GeneralPath P=new GeneralPath();
 
 
-  String getAcceptTTT(int xx,int yy) {return "";}
+  String getAcceptTTT(int nAccroch,int nombre) {return "";}
 
   /**
    * param[0] is an index into Z.GR that must point to a courbe already added. Name and colour are
